@@ -1,0 +1,41 @@
+package dormerix.project_gui;
+
+import dormerix.core.ApplicationData;
+import dormerix.core_gui.UIScreen;
+import dormerix.project_gameplay.CGAchievements;
+import dormerix.project_gameplay.RaceGameState;
+import dormerix.system.CSSoundEngine;
+import dormerix.system.Options;
+
+/**
+ * Single-button message shown when a time attack fails; confirming always opens a new main menu.
+ */
+public class RaceTimeFailScreen extends YesNoScreen
+{
+	public RaceTimeFailScreen()
+	{
+		super();
+		
+		CSSoundEngine.getInstance().stop();
+		RaceGameState.isTimeAttackFaild = false;
+		
+		setMessage( ApplicationData.lp.getTranslatedString(Options.languageID, "TIME_ATTACK_FAILED"), 25 );
+		setVisibleButtons(1);
+		
+		// Achievements fire only on the exact counts 5 and 10, so each triggers once as the
+		// counter passes it.
+		CGAchievements.racesInSession++;
+		if (CGAchievements.racesInSession == 5)
+			CGAchievements.completeAchievement(10);
+		if (CGAchievements.racesInSession == 10)
+			CGAchievements.completeAchievement(11);
+	}
+	
+	@Override
+	protected void onYesAction()
+	{
+		UIScreen.SetNextScreen(new MainMenuScreen());
+		readyForClose = true;
+		StartAnimationOut();
+	}
+}
