@@ -1,0 +1,13 @@
+// Stand-in for the vendor SDK's product record: the fields the app reads.
+package com.buongiorno.wrapper.billing;
+
+public class SkuDetail {
+	public String productId;
+	public String title;
+	public String type;
+
+	@Override
+	public String toString() {
+		return title;
+	}
+}
