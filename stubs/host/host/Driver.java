@@ -57,6 +57,7 @@ public class Driver {
 	private GLSurfaceView.Renderer renderer;
 	private View view;
 	private GL11 gl;
+	private boolean destroyed;
 
 	/** Starts a fresh process on the current saved data and shows its first frame. */
 	public void start() throws Exception {
@@ -70,6 +71,7 @@ public class Driver {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> activity = (Class<? extends Activity>) cls("com.mitevik.motorbikes2014.AppActivity");
 		controller = Robolectric.buildActivity(activity).setup();
+		destroyed = false;
 		controller.windowFocusChanged(true);
 		Object r = field(controller.get(), "renderer");
 		renderer = (GLSurfaceView.Renderer) r;
@@ -99,6 +101,12 @@ public class Driver {
 		case "print": case "": break;
 		default: return "unknown command: " + line;
 		}
+		if (controller.get().isFinishing() && !destroyed) {
+			// Android destroys a finished activity; the app's onDestroy may end the process.
+			destroyed = true;
+			controller.pause().stop().destroy();
+			return "activity finished\n" + screen();
+		}
 		return screen();
 	}
 
@@ -122,8 +130,10 @@ public class Driver {
 	/** The process is killed after the app went to the background; saved data stays. */
 	public void restart() throws Exception {
 		Object step = get("dormerix.system.Platform", "STEP_DELTA_TIME_IN_MS");
-		controller.windowFocusChanged(false);
-		controller.pause().stop();
+		if (!destroyed) {
+			controller.windowFocusChanged(false);
+			controller.pause().stop();
+		}
 		start();
 		set("dormerix.system.Platform", "STEP_DELTA_TIME_IN_MS", step);
 	}

@@ -171,11 +171,31 @@ public class Graphic2D
 
 	private static void DrawQuad(CGTexture tex, float r, float g, float b, float a)
 	{
+		m_fbVertices.put(m_arrVertices).position(0);
+		m_fbTexCoords.put(m_arrTexCoords).position(0);
+		Draw(tex, GL10.GL_TRIANGLE_STRIP, m_fbVertices, m_fbTexCoords, 4, r, g, b, a);
+	}
+
+	/**
+	 * Draws untextured primitives in screen pixels, blended, over whatever is on screen.
+	 */
+	public static void DrawPrimitives(int nMode, FloatBuffer vertices, int nCount, float r, float g, float b, float a)
+	{
+		Draw(null, nMode, vertices, null, nCount, r, g, b, a);
+	}
+
+	/**
+	 * Depth test, face culling, blending, texturing and the texture coordinate array are restored
+	 * after drawing.
+	 */
+	private static void Draw(CGTexture tex, int nMode, FloatBuffer vertices, FloatBuffer texCoords, int nCount, float r, float g, float b, float a)
+	{
 		GL11 gl = OpenGLRenderer.GL;
 		boolean bDepth = gl.glIsEnabled(GL10.GL_DEPTH_TEST);
 		boolean bCull = gl.glIsEnabled(GL10.GL_CULL_FACE);
 		boolean bBlend = gl.glIsEnabled(GL10.GL_BLEND);
 		boolean bTexture = gl.glIsEnabled(GL10.GL_TEXTURE_2D);
+		boolean bTexCoords = gl.glIsEnabled(GL10.GL_TEXTURE_COORD_ARRAY);
 
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glDisable(GL10.GL_CULL_FACE);
@@ -189,14 +209,17 @@ public class Graphic2D
 		else
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 
-		m_fbVertices.put(m_arrVertices).position(0);
-		m_fbTexCoords.put(m_arrTexCoords).position(0);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, m_fbVertices);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, m_fbTexCoords);
+		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
+		if (texCoords != null)
+		{
+			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+			gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+		}
+		else
+			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glColor4f(r, g, b, a);
-		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
+		gl.glDrawArrays(nMode, 0, nCount);
 		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 
 		if (bDepth)
@@ -209,5 +232,9 @@ public class Graphic2D
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 		else
 			gl.glDisable(GL10.GL_TEXTURE_2D);
+		if (bTexCoords)
+			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		else
+			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 }

@@ -1,5 +1,6 @@
 package dormerix.project_gameplay;
 
+import dormerix.graphic2d.Graphic2D;
 import dormerix.graphic3d.CGCamera;
 import dormerix.system.OpenGLRenderer;
 import dormerix.system.Platform;
@@ -81,7 +82,7 @@ public class LensFlare {
 		for (int i = 0; i < DISCS.length; ++i) {
 			float[] disc = DISCS[i];
 			fillDisc(fSunX + (fW / 2.0f - fSunX) * disc[0], fSunY + (fH / 2.0f - fSunY) * disc[0], disc[1] * fH);
-			drawPrimitives(GL11.GL_TRIANGLE_FAN, m_Disc, DISC_SEGMENTS + 2, disc[2], disc[3], disc[4], disc[5] * fFade);
+			Graphic2D.DrawPrimitives(GL11.GL_TRIANGLE_FAN, m_Disc, DISC_SEGMENTS + 2, disc[2], disc[3], disc[4], disc[5] * fFade);
 		}
 	}
 
@@ -98,44 +99,5 @@ public class LensFlare {
 			m_Disc.put(y + fRadius * (float) Math.sin(fAngle));
 		}
 		m_Disc.position(0);
-	}
-
-	/**
-	 * Draws untextured primitives in screen pixels, blended, over whatever is on screen. Depth
-	 * test, face culling, blending, texturing and the texture coordinate array are restored after.
-	 */
-	private static void drawPrimitives(int nMode, FloatBuffer vertices, int nCount, float r, float g, float b, float a) {
-		GL11 gl = OpenGLRenderer.GL;
-		boolean bDepth = gl.glIsEnabled(GL11.GL_DEPTH_TEST);
-		boolean bCull = gl.glIsEnabled(GL11.GL_CULL_FACE);
-		boolean bBlend = gl.glIsEnabled(GL11.GL_BLEND);
-		boolean bTexture = gl.glIsEnabled(GL11.GL_TEXTURE_2D);
-		boolean bTexCoords = gl.glIsEnabled(GL11.GL_TEXTURE_COORD_ARRAY);
-		gl.glDisable(GL11.GL_DEPTH_TEST);
-		gl.glDisable(GL11.GL_CULL_FACE);
-		gl.glEnable(GL11.GL_BLEND);
-		gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glDisable(GL11.GL_TEXTURE_2D);
-		gl.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-		gl.glEnableClientState(GL11.GL_VERTEX_ARRAY);
-		gl.glVertexPointer(2, GL11.GL_FLOAT, 0, vertices);
-		gl.glColor4f(r, g, b, a);
-		gl.glDrawArrays(nMode, 0, nCount);
-		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-		if (bDepth) {
-			gl.glEnable(GL11.GL_DEPTH_TEST);
-		}
-		if (bCull) {
-			gl.glEnable(GL11.GL_CULL_FACE);
-		}
-		if (!bBlend) {
-			gl.glDisable(GL11.GL_BLEND);
-		}
-		if (bTexture) {
-			gl.glEnable(GL11.GL_TEXTURE_2D);
-		}
-		if (bTexCoords) {
-			gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-		}
 	}
 }

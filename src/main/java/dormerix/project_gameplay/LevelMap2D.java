@@ -2,7 +2,6 @@ package dormerix.project_gameplay;
 
 import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
-import dormerix.system.OpenGLRenderer;
 import dormerix.system.Platform;
 
 import java.nio.ByteBuffer;
@@ -102,45 +101,6 @@ public class LevelMap2D {
 			m_PathBuffer.put(CGEngine.m_fScreenOffsetY + m_arrPath[i * 2 + 1] * CGEngine.m_fEngineScale);
 		}
 		m_PathBuffer.position(0);
-		drawPrimitives(GL11.GL_LINE_LOOP, m_PathBuffer, nPoints, 1.0f, 1.0f, 1.0f, 0.8f);
-	}
-
-	/**
-	 * Draws untextured primitives in screen pixels, blended, over whatever is on screen. Depth
-	 * test, face culling, blending, texturing and the texture coordinate array are restored after.
-	 */
-	private static void drawPrimitives(int nMode, FloatBuffer vertices, int nCount, float r, float g, float b, float a) {
-		GL11 gl = OpenGLRenderer.GL;
-		boolean bDepth = gl.glIsEnabled(GL11.GL_DEPTH_TEST);
-		boolean bCull = gl.glIsEnabled(GL11.GL_CULL_FACE);
-		boolean bBlend = gl.glIsEnabled(GL11.GL_BLEND);
-		boolean bTexture = gl.glIsEnabled(GL11.GL_TEXTURE_2D);
-		boolean bTexCoords = gl.glIsEnabled(GL11.GL_TEXTURE_COORD_ARRAY);
-		gl.glDisable(GL11.GL_DEPTH_TEST);
-		gl.glDisable(GL11.GL_CULL_FACE);
-		gl.glEnable(GL11.GL_BLEND);
-		gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
-		gl.glDisable(GL11.GL_TEXTURE_2D);
-		gl.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-		gl.glEnableClientState(GL11.GL_VERTEX_ARRAY);
-		gl.glVertexPointer(2, GL11.GL_FLOAT, 0, vertices);
-		gl.glColor4f(r, g, b, a);
-		gl.glDrawArrays(nMode, 0, nCount);
-		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
-		if (bDepth) {
-			gl.glEnable(GL11.GL_DEPTH_TEST);
-		}
-		if (bCull) {
-			gl.glEnable(GL11.GL_CULL_FACE);
-		}
-		if (!bBlend) {
-			gl.glDisable(GL11.GL_BLEND);
-		}
-		if (bTexture) {
-			gl.glEnable(GL11.GL_TEXTURE_2D);
-		}
-		if (bTexCoords) {
-			gl.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
-		}
+		Graphic2D.DrawPrimitives(GL11.GL_LINE_LOOP, m_PathBuffer, nPoints, 1.0f, 1.0f, 1.0f, 0.8f);
 	}
 }
