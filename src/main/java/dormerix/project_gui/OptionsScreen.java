@@ -159,9 +159,9 @@ public class OptionsScreen extends UIScreen
 	@Override
 	public void afterPause() 
 	{
-		// This test differs from the constructor's: the on icon shows if either music is enabled
-		// or any volume above zero remains. isSoundOnOff is left unchanged here.
-		boolean check = Options.MusicOnOff || (Options.MusicVolume > 0f);
+		// The on icon shows only while music is enabled and resumeApp left a volume above zero.
+		// isSoundOnOff is left unchanged here.
+		boolean check = Options.MusicOnOff && (Options.MusicVolume > 0f);
 		soundButton.changeNormalTextures(check ? soundOnIcon : soundOffIcon);
 	}	
 	
