@@ -517,6 +517,7 @@ public class HumanKart extends Kart
 					   //Kick the time
 		  	           //kick the selected object now =)
 					   track.gameObjects.remove(track.m_CollisionScene.m_LastCollisionObject.m_pGameObject);
+					   track.m_CollisionScene.m_arrObjects.remove(track.m_CollisionScene.m_LastCollisionObject);
 						   
 					   return;
 				  }
@@ -528,6 +529,7 @@ public class HumanKart extends Kart
 					   //Kick the speed
 		  	           //kick the selected object now =)
 					   track.gameObjects.remove(track.m_CollisionScene.m_LastCollisionObject.m_pGameObject);
+					   track.m_CollisionScene.m_arrObjects.remove(track.m_CollisionScene.m_LastCollisionObject);
 							 
 					   return;
 				  }
