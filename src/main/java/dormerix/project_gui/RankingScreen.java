@@ -10,8 +10,8 @@ import java.util.Arrays;
 public class RankingScreen extends UIScreen
 {
 	/**
-	 * Shared by all instances: eight point totals, one per slot. Slot 7 holds the player's points,
-	 * as updatePlayerPosition reads them there. The static block zeroes them when the class loads.
+	 * Shared by all instances: eight point totals, one per driver ID. Slot 0 holds the player's
+	 * points, the human being driver 0. The static block zeroes them when the class loads.
 	 */
 	public static int[] careerResults = new int[8];
 
@@ -55,17 +55,16 @@ public class RankingScreen extends UIScreen
 	}
 		
 	/**
-	 * Returns the first slot from 0 to 6 whose points the player meets or beats, so a tie places
-	 * the player ahead. Slots are compared in stored order, not sorted order. Example: {50, 40,
-	 * 30, ...} with 40 points gives 1. Returns 7 if no slot qualifies.
+	 * Returns the player's place, 0 for first: the number of bots (slots 1 to 7) with more points
+	 * than the player's slot 0, so a tie places the player ahead. Example: {40, 50, 30, 40, ...}
+	 * gives 1.
 	 */
 	private int updatePlayerPosition() {
-		int playerPoints = careerResults[7];
-		int playerPos = 7;
-		for (int i = 0; i < 7; i++) {
-			if (playerPoints >= careerResults[i]) {
-				playerPos = i;
-				break;
+		int playerPoints = careerResults[0];
+		int playerPos = 0;
+		for (int i = 1; i < 8; i++) {
+			if (playerPoints < careerResults[i]) {
+				playerPos++;
 			}
 		}
 
