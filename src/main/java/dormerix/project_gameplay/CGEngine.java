@@ -82,8 +82,6 @@ public class CGEngine {
 		dis.close();
 		m_bPause = false;
 		clearTouchKeyStates();
-		// Nothing else clears a failed time attack, so it would fail the next one too.
-		RaceGameState.isTimeAttackFaild = false;
 		Engine.m_Engine.CleanTrack();
 		Engine.m_Engine.Load(SelectTrack.selectedTrack);
 		m_bStartPending = true;
