@@ -27,21 +27,17 @@ public class CareerTest {
 
 	@Before
 	public void start() throws Exception {
-		d.start();
-		d.command("step 40");
-		StartTest.waitFor(d, "SoundScreen");
-		d.command("tap 270 310");
+		Play.toMainMenu(d);
 		toCareer();
 	}
 
 	private void to(String tap, String screen) throws Exception {
-		d.command("tap " + tap);
-		StartTest.waitFor(d, screen);
+		Play.to(d, tap, screen);
 	}
 
 	/** Main menu -> championship -> ContinueOrNewCareerScreen. */
 	private void toCareer() throws Exception {
-		StartTest.waitFor(d, "MainMenuScreen");
+		Play.waitFor(d, "MainMenuScreen");
 		to("160 225", "SelectGameModeScreen");
 		to("560 150", "ContinueOrNewCareerScreen");
 	}
@@ -68,7 +64,7 @@ public class CareerTest {
 
 	private void restart() throws Exception {
 		d.command("restart");
-		StartTest.waitFor(d, "SoundScreen");
+		Play.waitFor(d, "SoundScreen");
 		d.command("tap 270 310");
 		toCareer();
 	}
@@ -79,35 +75,14 @@ public class CareerTest {
 		d.frames(1);
 		assertEquals("1/3", d.text(203));
 		assertEquals(8, ((List<?>) d.get(GP + "Engine", "players")).size());
-		String held = null;
+		int held = 0;
 		for (int i = 0; i < 4000 && d.screenName().matches("HudScreen|FirstNitroFilledScreen"); i++) {
-			if (d.screenName().equals("FirstNitroFilledScreen")) {
+			if (d.screenName().equals("FirstNitroFilledScreen"))
 				d.command("tap 400 360");
-				continue;
-			}
-			String want = side(Driver.call(d.cls(GP + "HumanKart"), "getInstance"));
-			if (want == null ? held != null : !want.equals(held)) {
-				if (held != null)
-					d.command("up " + held);
-				if (want != null)
-					d.command("down " + want);
-				held = want;
-			} else
-				d.frames(1);
+			else
+				held = Play.pilot(d, held);
 		}
-		StartTest.waitFor(d, "CareerRaceResults");
-	}
-
-	/** The touch zone to hold to reach the navigation point 6 ahead, or null to go straight. */
-	private String side(Object kart) throws Exception {
-		float[] p = (float[]) Driver.field(kart, "position");
-		List<?> np = (List<?>) d.get(GP + "Road", "naviPoints");
-		Object road = Driver.field(d.get(GP + "Engine", "gl"), "road");
-		int i = (Integer) Driver.call(road, "getNearestNaviPoint", p[0], p[2]);
-		float[] t = (float[]) Driver.field(np.get((i + 6) % np.size()), "position");
-		double a = Math.toDegrees(Math.atan2(t[2] - p[2], t[0] - p[0])) - (Float) Driver.field(kart, "rotation") - 180;
-		a = (a % 360 + 540) % 360 - 180;
-		return a < -3 ? "100 200" : a > 3 ? "750 200" : null;
+		Play.waitFor(d, "CareerRaceResults");
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package jobs;
 
-import static jobs.StartTest.waitFor;
+import static jobs.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

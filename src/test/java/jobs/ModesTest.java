@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.Driver;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,20 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 	private static final String GP = "dormerix.project_gameplay.";
-	private static final String OK = "690 438", YES = "270 340", LEFT = "100 200", RIGHT = "750 200", BRAKE = "80 400";
+	private static final String OK = "690 438", YES = "270 340", BRAKE = "80 400";
 	private final Driver d = new Driver();
 
 	@Before
 	public void start() throws Exception {
-		d.start();
-		d.command("step 40");
-		StartTest.waitFor(d, "SoundScreen");
-		to("270 310", "MainMenuScreen");
+		Play.toMainMenu(d);
 	}
 
 	private void to(String tap, String screen) throws Exception {
-		d.command("tap " + tap);
-		StartTest.waitFor(d, screen);
+		Play.to(d, tap, screen);
 	}
 
 	/** Main menu -> time attack (mode 6), normal, first rider and bike, track 1 -> the HUD. */
@@ -55,32 +49,16 @@ public class ModesTest {
 		return (Boolean) Driver.field(d.control(id), "m_bVisible");
 	}
 
-	/** Test-side pilot: steers through the touch zones toward the navigation point 6 ahead while the HUD shows. */
+	/** Steers with the test-side pilot while the HUD shows. */
 	private void drive() throws Exception {
 		int held = 0;
-		for (int i = 0; i < 3000 && d.screenName().equals("HudScreen"); i++) {
-			float[] p = (float[]) Driver.field(kart(), "position");
-			List<?> np = (List<?>) d.get(GP + "Road", "naviPoints");
-			Object road = Driver.field(d.get(GP + "Engine", "gl"), "road");
-			int n = (Integer) Driver.call(road, "getNearestNaviPoint", p[0], p[2]);
-			float[] t = (float[]) Driver.field(np.get((n + 6) % np.size()), "position");
-			double a = Math.toDegrees(Math.atan2(t[2] - p[2], t[0] - p[0])) - (Float) Driver.field(kart(), "rotation") - 180;
-			a = (a % 360 + 540) % 360 - 180;
-			int s = a < -3 ? -1 : a > 3 ? 1 : 0;
-			if (s != held) {
-				if (held != 0)
-					d.command("up " + (held < 0 ? LEFT : RIGHT));
-				if (s != 0)
-					d.command("down " + (s < 0 ? LEFT : RIGHT));
-				held = s;
-			} else
-				d.frames(1);
-		}
+		for (int i = 0; i < 3000 && d.screenName().equals("HudScreen"); i++)
+			held = Play.pilot(d, held);
 	}
 
 	/** The time a hot-seat player's lap screen shows, after it opens. */
 	private String lap(int player) throws Exception {
-		StartTest.waitFor(d, "AfterPlayerHotSeatScreen");
+		Play.waitFor(d, "AfterPlayerHotSeatScreen");
 		String text = d.text(200);
 		assertTrue(text, text.matches("Player " + player + " Time: \\d:\\d\\d\\.\\d\\d"));
 		assertFalse(visible(105));
@@ -90,7 +68,7 @@ public class ModesTest {
 	@Test
 	public void aTimeAttackThatRunsOutFailsAndTheNextLapInTimeShowsItsTime() throws Exception {
 		toTimeAttack();
-		StartTest.waitFor(d, "FirstNitroFilledScreen");
+		Play.waitFor(d, "FirstNitroFilledScreen");
 		to("400 360", "HudScreen");
 		assertEquals("Time left: 45", d.text(204));
 		assertTrue(visible(456) && visible(2));
@@ -110,7 +88,7 @@ public class ModesTest {
 			d.frames(1);
 		}
 		assertEquals("12e 11e 10s 9e 8s 7e 6s 5e 4s 3e 2s 1e 0s ", icons);
-		StartTest.waitFor(d, "RaceTimeFailScreen");
+		Play.waitFor(d, "RaceTimeFailScreen");
 		assertEquals("Time is up!|You did not reach the finish in time.", d.text(200));
 		assertFalse(visible(105));
 		to(YES, "MainMenuScreen");
@@ -126,7 +104,7 @@ public class ModesTest {
 		}
 		assertEquals(7000 - 40, gained);
 		drive();
-		StartTest.waitFor(d, "TimeAttackTimeScreen");
+		Play.waitFor(d, "TimeAttackTimeScreen");
 		long time = (Long) Driver.field(kart(), "totalTime");
 		assertEquals("Time: " + Driver.call(d.cls("dormerix.core.Utils"), "formatTimeAsc", time), d.text(200));
 		assertEquals(time, ((long[]) d.get(GP + "Career", "trackBestTimes"))[0]);
@@ -147,7 +125,7 @@ public class ModesTest {
 		to(OK, "LevelSelectScreen");
 		to(OK, "HudScreen");
 		assertFalse(visible(204));
-		StartTest.waitFor(d, "FirstNitroFilledScreen");
+		Play.waitFor(d, "FirstNitroFilledScreen");
 		to("400 360", "HudScreen");
 		// player 1 waits on the brake for a second, player 2 drives off at once
 		d.command("down " + BRAKE);

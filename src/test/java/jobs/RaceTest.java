@@ -23,21 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
 	private static final String GP = "dormerix.project_gameplay.";
-	private static final String LEFT = "100 200", RIGHT = "750 200", PAUSE = "760 38";
+	private static final String PAUSE = "760 38";
 	private final Driver d = new Driver();
 
 	@Before
 	public void start() throws Exception {
-		d.start();
-		d.command("step 40");
-		StartTest.waitFor(d, "SoundScreen");
-		d.command("tap 270 310");
-		StartTest.waitFor(d, "MainMenuScreen");
+		Play.toMainMenu(d);
 	}
 
 	private void to(String tap, String screen) throws Exception {
-		d.command("tap " + tap);
-		StartTest.waitFor(d, screen);
+		Play.to(d, tap, screen);
 	}
 
 	private void toDifficulty() throws Exception {
@@ -60,7 +55,7 @@ public class RaceTest {
 	/** Runs the countdown and closes the controls hint that opens as the race starts. */
 	private void toGo() throws Exception {
 		assertFalse((Boolean) d.get(GP + "Engine", "stopAndGo"));
-		StartTest.waitFor(d, "FirstNitroFilledScreen");
+		Play.waitFor(d, "FirstNitroFilledScreen");
 		assertTrue((Boolean) d.get(GP + "Engine", "stopAndGo"));
 		to("400 360", "HudScreen");
 	}
@@ -77,20 +72,6 @@ public class RaceTest {
 		return ((float[]) Driver.field(kart(), "position"))[0];
 	}
 
-	private Object road() throws Exception {
-		return Driver.field(d.get(GP + "Engine", "gl"), "road");
-	}
-
-	/** Test-side pilot: the side to steer to reach the navigation point 6 ahead (-1, 0, 1). */
-	private int side() throws Exception {
-		float[] p = (float[]) Driver.field(kart(), "position");
-		List<?> np = (List<?>) d.get(GP + "Road", "naviPoints");
-		int i = (Integer) Driver.call(road(), "getNearestNaviPoint", p[0], p[2]);
-		float[] t = (float[]) Driver.field(np.get((i + 6) % np.size()), "position");
-		double a = Math.toDegrees(Math.atan2(t[2] - p[2], t[0] - p[0])) - kart("rotation") - 180;
-		a = (a % 360 + 540) % 360 - 180;
-		return a < -3 ? -1 : a > 3 ? 1 : 0;
-	}
 
 	private float turn(String command, int frames) throws Exception {
 		float r = kart("rotation");
@@ -122,15 +103,7 @@ public class RaceTest {
 			}
 			if (!laps.endsWith(d.text(203)))
 				laps += d.text(203);
-			int s = side();
-			if (s != held) {
-				if (held != 0)
-					d.command("up " + (held < 0 ? LEFT : RIGHT));
-				if (s != 0)
-					d.command("down " + (s < 0 ? LEFT : RIGHT));
-				held = s;
-			} else
-				d.frames(1);
+			held = Play.pilot(d, held);
 		}
 		assertTrue(boosted);
 		assertEquals("1/32/33/3", laps);
@@ -169,10 +142,10 @@ public class RaceTest {
 		d.command("up 80 400");
 		d.frames(15);
 		assertTrue(kart("speed") < -0.3f);
-		assertTrue(turn("down " + LEFT, 5) < -1);
-		d.command("up " + LEFT);
-		assertTrue(turn("down " + RIGHT, 5) > 1);
-		d.command("up " + RIGHT);
+		assertTrue(turn("down " + Play.LEFT, 5) < -1);
+		d.command("up " + Play.LEFT);
+		assertTrue(turn("down " + Play.RIGHT, 5) > 1);
+		d.command("up " + Play.RIGHT);
 		// tilt chosen in the pause menu's options (reset hidden there)
 		to(PAUSE, "PauseMenu");
 		to("270 266", "OptionsScreen");
@@ -183,8 +156,8 @@ public class RaceTest {
 		to("270 126", "HudScreen");
 		d.frames(1);
 		assertFalse((Boolean) Driver.field(d.control(10000), "m_bVisible"));
-		assertEquals(0f, turn("down " + LEFT, 5), 0f);
-		d.command("up " + LEFT);
+		assertEquals(0f, turn("down " + Play.LEFT, 5), 0f);
+		d.command("up " + Play.LEFT);
 		assertTrue(turn("tilt 0 -6 8", 5) < -1);
 		assertTrue(turn("tilt 0 6 8", 5) > 1);
 	}
@@ -200,7 +173,7 @@ public class RaceTest {
 		// HUD pause, back and focus loss each open the pause menu and hold the race
 		for (String pause : new String[] { "tap " + PAUSE, "back", "focus off" }) {
 			d.command(pause);
-			StartTest.waitFor(d, "PauseMenu");
+			Play.waitFor(d, "PauseMenu");
 			float x = x();
 			d.frames(10);
 			assertEquals(x, x(), 0f);
@@ -212,7 +185,7 @@ public class RaceTest {
 				d.command("focus on");
 				to("270 126", "HudScreen");
 			}
-			StartTest.waitFor(d, "HudScreen");
+			Play.waitFor(d, "HudScreen");
 			d.frames(10);
 			assertTrue(x() < x);
 		}

@@ -1,5 +1,6 @@
 package jobs;
 
+import static jobs.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,6 @@ public class StartTest {
 	public void start() throws Exception {
 		d.start();
 		d.command("step 50");
-	}
-
-	static void waitFor(Driver d, String screen) throws Exception {
-		for (int i = 0; i < 400 && !d.screenName().equals(screen); i++)
-			d.frames(1);
-		assertEquals(screen, d.screenName());
 	}
 
 	private boolean option(String name) throws Exception {
