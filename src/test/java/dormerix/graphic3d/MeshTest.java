@@ -2,20 +2,12 @@ package dormerix.graphic3d;
 
 import static org.junit.Assert.*;
 
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
-
+import dormerix.TestAssets;
 import dormerix.project_gameplay.Track;
-import dormerix.system.FileManager;
-import dormerix.system.OpenGLRenderer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.FloatBuffer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -23,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A small .G file built here (little-endian, slot records as in CGMesh.LoadObject) and served as
@@ -70,24 +61,9 @@ public class MeshTest
 	@Before
 	public void setUp() throws Exception
 	{
-		File zip = File.createTempFile("meshtest", ".zip");
-		zip.deleteOnExit();
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip)))
-		{
-			z.putNextEntry(new ZipEntry("assets/T/MESH.G"));
-			z.write(meshFile());
-			z.putNextEntry(new ZipEntry("assets/missing_bitmap.png"));
-			ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", z);
-			z.closeEntry();
-		}
-		AssetManager am = new AssetManager();
-		am.addAssetPath(zip.getPath());
-		FileManager.m_Context = new ContextWrapper(RuntimeEnvironment.getApplication())
-		{
-			@Override public AssetManager getAssets() { return am; }
-		};
-		OpenGLRenderer.GL = host.GLStandIn.create();
-		CGMeshManager.Init();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", png);
+		TestAssets.serve("T/MESH.G", meshFile(), "missing_bitmap.png", png.toByteArray());
 	}
 
 	@Test

@@ -2,27 +2,17 @@ package dormerix.project_gameplay;
 
 import static org.junit.Assert.*;
 
-import android.content.ContextWrapper;
-import android.content.res.AssetManager;
-
+import dormerix.TestAssets;
 import dormerix.core.ApplicationData;
-import dormerix.graphic3d.CGMeshManager;
-import dormerix.system.FileManager;
-import dormerix.system.OpenGLRenderer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * An obstacle read as a level's game-object record, its footprint built by Track from the
@@ -57,21 +47,7 @@ public class CollisionSceneTest
 		node(3, "AA_SLOT_CB_2", 1, 1, 0);
 		node(3, "AA_SLOT_CB_3", -1, 1, 0);
 		node(3, "AA_SLOT_CB_4", 1, -1, 0);
-		File zip = File.createTempFile("e2box", ".zip");
-		zip.deleteOnExit();
-		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip)))
-		{
-			z.putNextEntry(new ZipEntry("assets/G/T/BOX.G"));
-			z.write(g.toByteArray());
-		}
-		AssetManager am = new AssetManager();
-		am.addAssetPath(zip.getPath());
-		FileManager.m_Context = new ContextWrapper(RuntimeEnvironment.getApplication())
-		{
-			@Override public AssetManager getAssets() { return am; }
-		};
-		OpenGLRenderer.GL = host.GLStandIn.create();
-		CGMeshManager.Init();
+		TestAssets.serve("G/T/BOX.G", g.toByteArray());
 	}
 
 	/** HumanKart's step: footprint placed for the heading (degrees, 0 = towards -X), then moved along it. */
