@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import host.Driver;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 	private static final String GP = "dormerix.project_gameplay.";
-	private static final String OK = "690 438", YES = "270 340", BRAKE = "80 400";
+	private static final String OK = "690 438", YES = "270 340", BRAKE = "80 400", PAUSE = "760 38";
 	private final Driver d = new Driver();
 
 	@Before
@@ -35,6 +37,12 @@ public class ModesTest {
 		to(OK, "SelectVehicleScreen");
 		to(OK, "LevelSelectScreen");
 		to(OK, "HudScreen");
+	}
+
+	/** Android back on a one-button result screen leads where its button leads. */
+	private void back(String screen) throws Exception {
+		d.command("back");
+		Play.waitFor(d, screen);
 	}
 
 	private Object kart() throws Exception {
@@ -72,6 +80,13 @@ public class ModesTest {
 		to("400 360", "HudScreen");
 		assertEquals("Time left: 45", d.text(204));
 		assertTrue(visible(456) && visible(2));
+		// a restart gives the full time again, counted only after the lights
+		d.frames(25);
+		to(PAUSE, "PauseMenu");
+		to("270 196", "RestartLevelScreen");
+		to(YES, "HudScreen");
+		d.frames(100);
+		assertEquals(45000, timeLeft());
 		// braked on the grid; the icon blinks once a second over the last 10 s, "time is up" at 0
 		d.command("down " + BRAKE);
 		d.command("step 100");
@@ -91,7 +106,7 @@ public class ModesTest {
 		Play.waitFor(d, "RaceTimeFailScreen");
 		assertEquals("Time is up!|You did not reach the finish in time.", d.text(200));
 		assertFalse(visible(105));
-		to(YES, "MainMenuScreen");
+		back("MainMenuScreen");
 		// the next time attack in the same process (the failure is not carried over): the time pickup
 		// at x -52 adds 7 s, and the lap ends in time
 		d.command("step 40");
@@ -103,18 +118,45 @@ public class ModesTest {
 			gained = Math.max(gained, timeLeft() - before);
 		}
 		assertEquals(7000 - 40, gained);
+		Object[] splashes = (Object[]) d.get(GP + "EngineObjectsCache", "splashCache");
+		assertFalse(Arrays.asList(splashes).contains(null) || d.get(GP + "EngineObjectsCache", "rotorObj") == null);
 		drive();
+		// the rider leaned through the bends: a flank splash was placed at the bike
+		boolean flank = false;
+		for (int i = 0; i < 6; i++)
+			flank |= ((float[]) Driver.field(splashes[i], "m_GlobalMatrix"))[12] != 0;
+		assertTrue(flank);
 		Play.waitFor(d, "TimeAttackTimeScreen");
 		long time = (Long) Driver.field(kart(), "totalTime");
 		assertEquals("Time: " + Driver.call(d.cls("dormerix.core.Utils"), "formatTimeAsc", time), d.text(200));
 		assertEquals(time, ((long[]) d.get(GP + "Career", "trackBestTimes"))[0]);
 		assertTrue(timeLeft() > 3);
 		assertFalse(visible(105));
-		to(YES, "MainMenuScreen");
+		back("MainMenuScreen");
 	}
 
 	@Test
 	public void aTwoPlayerHotSeatEndsInTheRankingByTime() throws Exception {
+		// a 4-player session ended during player 4's lap leaves no time to the next session
+		to("160 225", "SelectGameModeScreen");
+		to("560 310", "SetPlayersNumScreen");
+		d.command("tap 560 210");
+		d.command("tap 560 210");
+		to(OK, "LevelSelectScreen");
+		to(OK, "HudScreen");
+		Play.waitFor(d, "FirstNitroFilledScreen");
+		to("400 360", "HudScreen");
+		for (int player = 1; player <= 3; player++) {
+			drive();
+			lap(player);
+			if (player < 3)
+				to(YES, "HudScreen");
+			else
+				back("HudScreen");
+		}
+		to(PAUSE, "PauseMenu");
+		to("270 406", "AbortGameScreen");
+		to(YES, "MainMenuScreen");
 		to("160 225", "SelectGameModeScreen");
 		to("560 310", "SetPlayersNumScreen");
 		assertEquals("2", d.text(203));
@@ -125,9 +167,9 @@ public class ModesTest {
 		to(OK, "LevelSelectScreen");
 		to(OK, "HudScreen");
 		assertFalse(visible(204));
-		Play.waitFor(d, "FirstNitroFilledScreen");
-		to("400 360", "HudScreen");
 		// player 1 waits on the brake for a second, player 2 drives off at once
+		for (int i = 0; i < 200 && !(Boolean) d.get(GP + "Engine", "stopAndGo"); i++)
+			d.frames(1);
 		d.command("down " + BRAKE);
 		d.frames(25);
 		d.command("up " + BRAKE);

@@ -86,7 +86,7 @@ public class RaceTest {
 		assertEquals("1/3", d.text(203));
 		assertTrue(d.text(202).endsWith("/8"));
 		toGo();
-		String laps = "";
+		String laps = "", place = "";
 		int held = 0;
 		boolean boosted = false;
 		for (int i = 0; i < 3000 && d.screenName().matches("HudScreen|FirstNitroFilledScreen"); i++) {
@@ -101,8 +101,13 @@ public class RaceTest {
 				d.command("up 580 410");
 				continue;
 			}
-			if (!laps.endsWith(d.text(203)))
+			if (!laps.endsWith(d.text(203))) {
+				// the place holds across the line: the last piece ranks as the end of its lap
+				if (!laps.isEmpty())
+					assertEquals(place, d.text(202));
 				laps += d.text(203);
+			}
+			place = d.text(202);
 			held = Play.pilot(d, held);
 		}
 		assertTrue(boosted);
@@ -139,6 +144,7 @@ public class RaceTest {
 		d.command("down 80 400");
 		d.frames(40);
 		assertTrue(kart("speed") > -0.2f);
+		assertEquals("8/8", d.text(202)); // started last, on piece 0, every bot ahead
 		d.command("up 80 400");
 		d.frames(15);
 		assertTrue(kart("speed") < -0.3f);
@@ -198,6 +204,8 @@ public class RaceTest {
 		assertEquals(-17.75f, x(), 0f);
 		assertEquals(8, ((List<?>) d.get(GP + "Engine", "players")).size());
 		assertEquals("StartCompetitionGameState", Driver.field(d.get(GP + "Engine", "m_Engine"), "currentGameState").getClass().getSimpleName());
+		d.frames(100);
+		assertEquals("8/8", d.text(202));
 		Thread.sleep(1100); // a footprint hit stays inactive for 1 s of wall-clock time
 		for (int i = 0; i < 400 && x() > -70; i++)
 			d.frames(1);

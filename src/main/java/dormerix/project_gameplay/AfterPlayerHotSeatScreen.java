@@ -14,8 +14,8 @@ import dormerix.system.CSSoundEngine;
 public class AfterPlayerHotSeatScreen extends YesNoScreen {
 
 	/**
-	 * Lap times keyed by player index. The array is static, so entries stay across screens until
-	 * overwritten by the same index.
+	 * Lap times keyed by player index, kept across the session's screens; SetPlayersNumScreen
+	 * empties it for a new session.
 	 */
 	public static SparseArray<Long> results = new SparseArray<Long>();
 	private boolean isFinshed = false;

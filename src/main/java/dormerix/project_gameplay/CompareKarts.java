@@ -5,7 +5,9 @@ import java.util.Comparator;
 /**
  * Race order of karts, leader first. More finished laps come first, then the further track piece,
  * then the kart nearer to the next piece, then the shorter time. Karts that have run all the laps
- * are ordered by time alone, wherever they drive after the line.
+ * are ordered by time alone, wherever they drive after the line. The human kart is labelled with
+ * the last piece from the start until it enters piece 1 (Engine, HumanKart), so its piece is read
+ * from the road, which follows it from piece 0.
  */
 public class CompareKarts implements Comparator
 {
@@ -24,7 +26,24 @@ public class CompareKarts implements Comparator
 		{
 			return kart.numFinishedLaps * m_nNumTracks;
 		}
-		return kart.numFinishedLaps * m_nNumTracks + kart.currentTrackID;
+		return kart.numFinishedLaps * m_nNumTracks + getTrack( kart );
+	}
+
+	private int getTrack( Kart kart )
+	{
+		return kart == Engine.getLocalPlayer() ? Engine.gl.road.currentTrack : kart.currentTrackID;
+	}
+
+	private float getDistanceToNextTrack( Kart kart )
+	{
+		if( getTrack( kart ) == kart.currentTrackID )
+		{
+			return kart.distanceToNextTrack;
+		}
+		NavigationPoint np = Engine.gl.road.getNavigationPoint( Engine.gl.road.getNextTrack( getTrack( kart ) ).firstNPIndex );
+		float dx = kart.position[0] - np.position[0];
+		float dz = kart.position[2] - np.position[2];
+		return dx * dx + dz * dz;
 	}
 
 	public int compare( Object o1, Object o2 )
@@ -39,9 +58,14 @@ public class CompareKarts implements Comparator
 			return p1 > p2 ? -1 : 1;
 		}
 
-		if( k1.numFinishedLaps < m_nMaxNumLaps && k1.distanceToNextTrack != k2.distanceToNextTrack )
+		if( k1.numFinishedLaps < m_nMaxNumLaps )
 		{
-			return k1.distanceToNextTrack < k2.distanceToNextTrack ? -1 : 1;
+			float d1 = getDistanceToNextTrack( k1 );
+			float d2 = getDistanceToNextTrack( k2 );
+			if( d1 != d2 )
+			{
+				return d1 < d2 ? -1 : 1;
+			}
 		}
 
 		long t1 = k1.getAbsoluteLapTime();

@@ -41,6 +41,8 @@ public class HUD {
 		HudScreen.getInstance().resetHUD();
 		m_fLastLapFlagTime = 0.0f;
 		m_nFlaggedLap = -1;
+		// each start, a restart too, waits for the lights again
+		LightsSemaphore.isStarted = false;
 	}
 
 	/**

@@ -578,6 +578,9 @@ public abstract class Kart {
             // matrix.
             EngineObjectsCache.kartsCache[skinID % 5].SetMatrix(compositeTransform.a);
             EngineObjectsCache.kartsCache[skinID % 5].Render();
+            // The splashes stand at the bike's AA_SLOT_SPLASH, placed by the render above.
+            renderObject = EngineObjectsCache.kartsCache[skinID % 5];
+            drawSplash();
             EngineObjectsCache.driversCache[driverSkinID % 5].SetMatrix(compositeTransform.a);
             EngineObjectsCache.driversCache[driverSkinID % 5].Render();
         }

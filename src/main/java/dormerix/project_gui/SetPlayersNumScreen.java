@@ -3,6 +3,7 @@ package dormerix.project_gui;
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
+import dormerix.project_gameplay.AfterPlayerHotSeatScreen;
 import dormerix.project_gameplay.Career;
 import dormerix.project_gameplay.SelectGameMode;
 import dormerix.system.Options;
@@ -32,8 +33,9 @@ public class SetPlayersNumScreen extends UIScreen {
   public SetPlayersNumScreen()
   {
     loadFromFile("/set_players.lrs");
-    // This resets currentPlayer to -1 each time the screen opens.
+    // A new session: currentPlayer goes back to -1 and the last session's times are dropped.
     currentPlayer = -1;
+    AfterPlayerHotSeatScreen.results.clear();
     selectText = (UIStaticText)findByID(SELECT_TEXT);
     selectText.setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_SEL_NUM_PLAYERS"));
     actText = (UIStaticText)findByID(ACT_TEXT);

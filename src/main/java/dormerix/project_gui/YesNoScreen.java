@@ -78,6 +78,11 @@ public class YesNoScreen extends UIScreen {
 	@Override
 	public void onBack() {
 		// Back returns to parentScreen. Only the out animation is started, with no transition out.
+		// A screen opened with no parent (the one-button result screens) does what Yes does.
+		if (parentScreen == null) {
+			onYesAction();
+			return;
+		}
 		UIScreen.SetNextScreen(parentScreen); //when back button press then go to previous screen
 		readyForClose = true;
 		StartAnimationOut();
