@@ -63,9 +63,7 @@ public class CareerTest {
 	}
 
 	private void restart() throws Exception {
-		d.command("restart");
-		Play.waitFor(d, "SoundScreen");
-		d.command("tap 270 310");
+		Play.toMainMenu(d, "restart");
 		toCareer();
 	}
 

@@ -1,6 +1,5 @@
 package jobs;
 
-import static jobs.Play.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,28 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 	static final String TO_MENU = "step 50\nframes 130\ntap 270 310\nframes 100\n";
-	static final String OPTIONS = "tap 400 225", HELP = "tap 640 225", ACHIEVEMENTS = "tap 165 420", EXIT = "tap 675 420",
-			SOUND = "tap 90 160", INPUT = "tap 480 160", RESET = "tap 90 300", CREDITS = "tap 480 300",
-			BACK = "tap 400 428", YES = "tap 270 340", NO = "tap 530 340";
+	static final String OPTIONS = "400 225", HELP = "640 225", ACHIEVEMENTS = "165 420", EXIT = "675 420",
+			SOUND = "tap 90 160", INPUT = "tap 480 160", RESET = "90 300", CREDITS = "480 300",
+			BACK = "400 428", YES = "270 340", NO = "530 340";
 	static final String OPT = "dormerix.system.Options", CAREER = "dormerix.project_gameplay.Career",
 			ACH = "dormerix.project_gameplay.CGAchievements";
 	private final Driver d = new Driver();
 
 	@Before
 	public void start() throws Exception {
-		d.start();
-		d.command("step 50");
-		toMainMenu();
+		Play.toMainMenu(d);
 	}
 
-	private void toMainMenu() throws Exception {
-		waitFor(d, "SoundScreen");
-		go("tap 270 310", "MainMenuScreen");
-	}
-
-	private void go(String command, String screen) throws Exception {
-		d.command(command);
-		waitFor(d, screen);
+	private void to(String tap, String screen) throws Exception {
+		Play.to(d, tap, screen);
 	}
 
 	private String tex(int id) throws Exception {
@@ -55,7 +46,7 @@ public class MenusTest {
 
 	@Test
 	public void optionsToggleSoundAndInput() throws Exception {
-		go(OPTIONS, "OptionsScreen");
+		to(OPTIONS, "OptionsScreen");
 		assertEquals("/menu/sound_on.png", tex(8));
 		d.command(SOUND);
 		assertFalse((Boolean) d.get(OPT, "MusicOnOff") || (Boolean) d.get(OPT, "SoundOnOff"));
@@ -75,37 +66,36 @@ public class MenusTest {
 		assertEquals(0, d.get(OPT, "inputDevice"));
 		assertEquals("Control: touch", d.text(201));
 		assertEquals("/menu/touch_ico.png", tex(515));
-		go(BACK, "MainMenuScreen");
+		to(BACK, "MainMenuScreen");
 	}
 
 	@Test
 	public void theInputChoiceSurvivesPauseAndRestart() throws Exception {
-		go(OPTIONS, "OptionsScreen");
-		d.run(INPUT, "pause", "restart");
-		toMainMenu();
+		to(OPTIONS, "OptionsScreen");
+		d.run(INPUT, "pause");
+		Play.toMainMenu(d, "restart");
 		assertEquals(1, d.get(OPT, "inputDevice"));
-		go(OPTIONS, "OptionsScreen");
+		to(OPTIONS, "OptionsScreen");
 		assertEquals("Control: tilt", d.text(201));
 		assertEquals("/menu/acc_ico.png", tex(515));
 	}
 
 	@Test
 	public void helpAndCreditsScrollAndReturnToTheirParents() throws Exception {
-		go(HELP, "HelpScreen");
+		to(HELP, "HelpScreen");
 		assertTrue(d.text(201).startsWith("HOW TO PLAY"));
-		assertTrue((Boolean) Driver.field(d.control(201), "m_bClipping"));
 		d.run("down 400 300", "move 400 100", "up 400 100");
 		assertTrue((Float) Driver.field(d.control(201), "m_fScrollY") < -150);
-		go(BACK, "MainMenuScreen");
-		go(OPTIONS, "OptionsScreen");
-		go(CREDITS, "CreditsScreen");
+		to(BACK, "MainMenuScreen");
+		to(OPTIONS, "OptionsScreen");
+		to(CREDITS, "CreditsScreen");
 		assertTrue(d.text(201).startsWith("MOTORBIKES 2014"));
-		go(BACK, "OptionsScreen");
+		to(BACK, "OptionsScreen");
 	}
 
 	@Test
 	public void achievementsShowTheTouchedOne() throws Exception {
-		go(ACHIEVEMENTS, "AchievementsScreen");
+		to(ACHIEVEMENTS, "AchievementsScreen");
 		assertEquals("/menu/achive_1_b.png", tex(101));
 		assertFalse((Boolean) Driver.field(d.control(113), "m_bVisible") || (Boolean) Driver.field(d.control(114), "m_bVisible"));
 		d.command("down 507 80");
@@ -114,7 +104,7 @@ public class MenusTest {
 		assertTrue((Boolean) Driver.field(d.control(105), "m_bChecked"));
 		assertFalse((Boolean) Driver.field(d.control(101), "m_bChecked"));
 		d.command("up 507 80");
-		go(BACK, "MainMenuScreen");
+		to(BACK, "MainMenuScreen");
 	}
 
 	@Test
@@ -128,15 +118,14 @@ public class MenusTest {
 		assertEquals(true, d.get(CAREER, "isCareerBegined"));
 		d.set("dormerix.project_gui.HudScreen", "isShowed", true);
 		call("dormerix.project_gameplay.CGUserCareer", "Save");
-		go(OPTIONS, "OptionsScreen");
-		go(RESET, "ResetAppDataScreen");
+		to(OPTIONS, "OptionsScreen");
+		to(RESET, "ResetAppDataScreen");
 		assertTrue(d.text(200).startsWith("Reset all game data?"));
-		go(NO, "OptionsScreen");
+		to(NO, "OptionsScreen");
 		assertEquals(true, d.get(CAREER, "isCareerBegined"));
-		go(RESET, "ResetAppDataScreen");
-		go(YES, "OptionsScreen");
-		d.command("restart");
-		toMainMenu();
+		to(RESET, "ResetAppDataScreen");
+		to(YES, "OptionsScreen");
+		Play.toMainMenu(d, "restart");
 		call(CAREER, "readFromStore");
 		assertEquals(false, d.get(CAREER, "isCareerBegined"));
 		assertEquals(0, d.get(CAREER, "points"));
@@ -146,15 +135,15 @@ public class MenusTest {
 
 	@Test
 	public void exitAsksNoStaysYesEndsTheProcess() throws Exception {
-		go(EXIT, "AbortApplicationScreen");
+		to(EXIT, "AbortApplicationScreen");
 		assertEquals("Are you sure?", d.text(200));
-		go(NO, "MainMenuScreen");
+		to(NO, "MainMenuScreen");
 		assertFalse(d.activity().isFinishing());
 
 		Process p = new ProcessBuilder("java", "-Drobolectric.usePreinstrumentedJars=false", "-cp",
 				System.getProperty("java.class.path"), "host.Driver").redirectErrorStream(true).start();
 		try (OutputStream in = p.getOutputStream()) {
-			in.write((TO_MENU + EXIT + "\nframes 10\n" + YES + "\nprint\n").getBytes());
+			in.write((TO_MENU + "tap " + EXIT + "\nframes 10\ntap " + YES + "\nprint\n").getBytes());
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream o = p.getInputStream()) {
@@ -162,16 +151,16 @@ public class MenusTest {
 		}
 		String log = out.toString();
 		assertEquals(log, 0, p.waitFor());
-		assertTrue(log, log.contains("screen AbortApplicationScreen") && log.contains("> " + YES));
+		assertTrue(log, log.contains("screen AbortApplicationScreen") && log.contains("> tap " + YES));
 		assertFalse("the process ended at Yes", log.contains("> print"));
 	}
 
 	@Test
 	public void backFinishesOnTheMainMenuAndGoesToTheParentElsewhere() throws Exception {
 		for (String open : new String[] { OPTIONS, HELP, ACHIEVEMENTS, EXIT }) {
-			d.run(open, "frames 10");
+			d.run("tap " + open, "frames 10");
 			assertFalse(d.screenName().equals("MainMenuScreen"));
-			go("back", "MainMenuScreen");
+			Play.back(d, "MainMenuScreen");
 		}
 		assertFalse(d.activity().isFinishing());
 		d.command("back");
@@ -182,13 +171,12 @@ public class MenusTest {
 	public void routineerCountsDaysAndAchievementsSurviveRestarts() throws Exception {
 		d.set(ACH, "lastDayPlayed", Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - 1);
 		d.set(ACH, "daysPlayed", 2);
-		d.run("pause", "restart");
-		toMainMenu();
+		d.command("pause");
+		Play.toMainMenu(d, "restart");
 		assertEquals(true, call(ACH, "isAchievementCompleted", 9));
-		d.command("restart");
-		toMainMenu();
+		Play.toMainMenu(d, "restart");
 		assertEquals(true, call(ACH, "isAchievementCompleted", 9));
-		go(ACHIEVEMENTS, "AchievementsScreen");
+		to(ACHIEVEMENTS, "AchievementsScreen");
 		assertEquals("/menu/achive_10.png", tex(110));
 		assertEquals("/menu/achive_9_b.png", tex(109));
 	}

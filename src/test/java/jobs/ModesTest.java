@@ -39,12 +39,6 @@ public class ModesTest {
 		to(OK, "HudScreen");
 	}
 
-	/** Android back on a one-button result screen leads where its button leads. */
-	private void back(String screen) throws Exception {
-		d.command("back");
-		Play.waitFor(d, screen);
-	}
-
 	private Object kart() throws Exception {
 		return Driver.call(d.cls(GP + "HumanKart"), "getInstance");
 	}
@@ -106,7 +100,7 @@ public class ModesTest {
 		Play.waitFor(d, "RaceTimeFailScreen");
 		assertEquals("Time is up!|You did not reach the finish in time.", d.text(200));
 		assertFalse(visible(105));
-		back("MainMenuScreen");
+		Play.back(d, "MainMenuScreen"); // back does what its one button does
 		// the next time attack in the same process (the failure is not carried over): the time pickup
 		// at x -52 adds 7 s, and the lap ends in time
 		d.command("step 40");
@@ -132,7 +126,7 @@ public class ModesTest {
 		assertEquals(time, ((long[]) d.get(GP + "Career", "trackBestTimes"))[0]);
 		assertTrue(timeLeft() > 3);
 		assertFalse(visible(105));
-		back("MainMenuScreen");
+		Play.back(d, "MainMenuScreen");
 	}
 
 	@Test
@@ -152,7 +146,7 @@ public class ModesTest {
 			if (player < 3)
 				to(YES, "HudScreen");
 			else
-				back("HudScreen");
+				Play.back(d, "HudScreen");
 		}
 		to(PAUSE, "PauseMenu");
 		to("270 406", "AbortGameScreen");

@@ -22,10 +22,21 @@ class Play {
 		waitFor(d, screen);
 	}
 
+	/** Android back, then wait for the screen it leads to. */
+	static void back(Driver d, String screen) throws Exception {
+		d.command("back");
+		waitFor(d, screen);
+	}
+
 	/** A fresh start with a 40 ms step, Yes to the sound question, on to the main menu. */
 	static void toMainMenu(Driver d) throws Exception {
 		d.start();
-		d.command("step 40");
+		toMainMenu(d, "step 40");
+	}
+
+	/** The command ("step" after a start, or "restart"), then Yes to the sound question, on to the main menu. */
+	static void toMainMenu(Driver d, String command) throws Exception {
+		d.command(command);
 		waitFor(d, "SoundScreen");
 		to(d, "270 310", "MainMenuScreen");
 	}

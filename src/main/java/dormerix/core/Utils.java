@@ -12,18 +12,12 @@ public class Utils
 	 */
 	public static String formatTimeAsc(long nTimeMs)
 	{
-		String szSign = "";
-		if (nTimeMs < 0)
-		{
-			szSign = "-";
-			nTimeMs = -nTimeMs;
-		}
 		long nMinutes = nTimeMs / 60000;
 		int nSeconds = (int)(nTimeMs / 1000 % 60);
 		int nHundredths = (int)(nTimeMs / 10 % 100);
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(szSign).append(nMinutes).append(':');
+		sb.append(nMinutes).append(':');
 		if (nSeconds < 10)
 			sb.append('0');
 		sb.append(nSeconds).append('.');

@@ -15,12 +15,6 @@ public class VectorF2
 	{
 	}
 
-	public VectorF2(double _x, double _y)
-	{
-		x = _x;
-		y = _y;
-	}
-
 	/** Direction of (x, y) in degrees, in [0, 360). */
 	public static double AngleFromVector(float x, float y)
 	{

@@ -11,13 +11,12 @@ public class UIButton extends UIControl
 {
 	protected CGTexture m_TexNormal = null;
 	protected CGTexture m_TexPressed = null;
-	protected CGTexture m_TexDisabled = null;
 
+	/** szDisabled is not loaded: no button is drawn disabled. */
 	public void setTextures(String szNormal, String szPressed, String szDisabled)
 	{
 		m_TexNormal = TextureManager.CreateTexture(szNormal);
 		m_TexPressed = TextureManager.CreateTexture(szPressed);
-		m_TexDisabled = TextureManager.CreateTexture(szDisabled);
 	}
 
 	public void changeNormalTextures(CGTexture tex)

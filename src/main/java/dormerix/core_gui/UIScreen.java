@@ -27,10 +27,9 @@ import java.util.Vector;
  * None transition, one never started, or a screen with no duration is over at once.
  *
  * Layout file: one control per line, `kind id x y w h [attr=value | flag]...`, blank lines and
- * lines starting with # ignored. kind: image, button, check, text. Attributes: tex, tex2, tex3
- * (texture paths: normal, pressed or checked, disabled), key (language key of the text or
- * label), font (font id, 0), size (font size, 26), align (CGFont anchor bits, 3), color (text
- * colour AARRGGBB in hex, FFFFFFFF); flag hidden. Controls are drawn in file order, and a touch
+ * lines starting with # ignored. kind: image, button, check, text. Attributes: tex, tex2
+ * (texture paths: normal, pressed or checked), key (language key of the text or label), size
+ * (font size, 26); flag hidden. Controls are drawn in file order, and a touch
  * goes to the last visible control under it that takes touches.
  */
 public class UIScreen
@@ -197,7 +196,7 @@ public class UIScreen
 		c.m_fW = Float.parseFloat(tokens[4]);
 		c.m_fH = Float.parseFloat(tokens[5]);
 
-		String szTex = null, szTex2 = null, szTex3 = null;
+		String szTex = null, szTex2 = null;
 		for (int i = 6; i < tokens.length; i++)
 		{
 			String szAttr = tokens[i];
@@ -214,18 +213,10 @@ public class UIScreen
 				szTex = szValue;
 			else if (szKey.equals("tex2"))
 				szTex2 = szValue;
-			else if (szKey.equals("tex3"))
-				szTex3 = szValue;
 			else if (szKey.equals("key") && ApplicationData.lp != null)
 				c.m_szText = ApplicationData.lp.getTranslatedString(Options.languageID, szValue);
-			else if (szKey.equals("font"))
-				c.m_nFontID = Integer.parseInt(szValue);
 			else if (szKey.equals("size"))
 				c.m_fFontSize = Float.parseFloat(szValue);
-			else if (szKey.equals("align"))
-				c.m_nAlignment = Integer.parseInt(szValue);
-			else if (szKey.equals("color"))
-				c.m_nColor = (int) Long.parseLong(szValue, 16);
 		}
 
 		if (c instanceof UIImage)
@@ -235,7 +226,6 @@ public class UIScreen
 			UIButton b = (UIButton) c;
 			b.m_TexNormal = LoadTexture(szTex);
 			b.m_TexPressed = LoadTexture(szTex2);
-			b.m_TexDisabled = LoadTexture(szTex3);
 		}
 		return c;
 	}

@@ -30,16 +30,6 @@ public class CGTexture
 		return m_szName;
 	}
 
-	public int GetWidth()
-	{
-		return m_nWidth;
-	}
-
-	public int GetHeight()
-	{
-		return m_nHeight;
-	}
-
 	/**
 	 * Binds the texture for drawing; a deleted texture binds none.
 	 */

@@ -35,10 +35,6 @@ public class BolidDamageSystem
 	private Part m_FrontRightWheel = new Part();
 	private Part m_BackWheels = new Part();
 
-	public BolidDamageSystem()
-	{
-	}
-
 	public Part getFrontPart()
 	{
 		return m_Front;

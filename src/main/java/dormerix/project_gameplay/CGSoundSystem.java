@@ -21,7 +21,7 @@ public class CGSoundSystem
 	private static final int MAX_STREAMS = 8;
 
 	private static SoundPool m_SoundPool = null;
-	/** Pool sample of each sound id (index as in CGSoundSystemEnums.SOUND_RESOURCES). */
+	/** Pool sample of each sound id (see CGSoundSystemEnums), 0 for one not loaded. */
 	private static int[] m_arrSamples = null;
 	/** Last stream started for each sound id, 0 for none. */
 	private static int[] m_arrStreams = null;
@@ -35,7 +35,7 @@ public class CGSoundSystem
 
 	private static long m_nVibrationEndTime = 0;
 
-	/** Replaces the pool with a fresh one and loads every sound and both music tracks. */
+	/** Replaces the pool with a fresh one and loads the sound and both music tracks. */
 	static synchronized void LoadSounds()
 	{
 		if (m_SoundPool != null)
@@ -51,11 +51,9 @@ public class CGSoundSystem
 			}
 		});
 
-		int n = CGSoundSystemEnums.SOUND_RESOURCES.length;
-		m_arrSamples = new int[n];
-		m_arrStreams = new int[n];
-		for (int i = 0; i < n; i++)
-			m_arrSamples[i] = m_SoundPool.load(m_AppActivity, CGSoundSystemEnums.SOUND_RESOURCES[i], 1);
+		m_arrSamples = new int[CGSoundSystemEnums.SOUND_ACHIEVEMENT + 1];
+		m_arrStreams = new int[CGSoundSystemEnums.SOUND_ACHIEVEMENT + 1];
+		m_arrSamples[CGSoundSystemEnums.SOUND_ACHIEVEMENT] = m_SoundPool.load(m_AppActivity, CGSoundSystemEnums.SOUND_ACHIEVEMENT_RESOURCE, 1);
 		m_nMenuMusicSample = m_SoundPool.load(m_AppActivity, CGSoundSystemEnums.MUSIC_MENU, 1);
 		m_nGameMusicSample = m_SoundPool.load(m_AppActivity, CGSoundSystemEnums.MUSIC_IN_GAME, 1);
 	}

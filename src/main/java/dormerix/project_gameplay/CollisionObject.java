@@ -32,35 +32,11 @@ public class CollisionObject
 	}
 
 	/**
-	 * Orders the points counter-clockwise around their centre, so the slots may come in any
-	 * order, then computes the edge normals.
+	 * Computes the edge normals. The points come in ring order, as the AA_SLOT_CB_1..4 slots of
+	 * every mesh stand.
 	 */
 	public void CreateEdges()
 	{
-		float cx = 0, cz = 0;
-		for( int i = 0; i < m_nPoints; i++ )
-		{
-			cx += m_fX[ i ];
-			cz += m_fZ[ i ];
-		}
-		cx /= m_nPoints;
-		cz /= m_nPoints;
-
-		for( int i = 1; i < m_nPoints; i++ )
-		{
-			float x = m_fX[ i ], z = m_fZ[ i ];
-			double a = Math.atan2( z - cz, x - cx );
-			int j = i - 1;
-			while( j >= 0 && Math.atan2( m_fZ[ j ] - cz, m_fX[ j ] - cx ) > a )
-			{
-				m_fX[ j + 1 ] = m_fX[ j ];
-				m_fZ[ j + 1 ] = m_fZ[ j ];
-				j--;
-			}
-			m_fX[ j + 1 ] = x;
-			m_fZ[ j + 1 ] = z;
-		}
-
 		for( int i = 0; i < m_nPoints; i++ )
 		{
 			int next = ( i + 1 ) % m_nPoints;

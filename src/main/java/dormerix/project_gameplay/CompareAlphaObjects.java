@@ -10,10 +10,6 @@ import java.util.Comparator;
  */
 public class CompareAlphaObjects implements Comparator
 {
-	public CompareAlphaObjects()
-	{
-	}
-
 	private static float getSqrDistanceToCamera( GameObject go )
 	{
 		float dx = go.matrix[12] - CGCamera.m_fCameraX;

@@ -7,10 +7,6 @@ import java.util.Comparator;
  */
 public class CompareChampionshipResults implements Comparator
 {
-	public CompareChampionshipResults()
-	{
-	}
-
 	public int compare( Object o1, Object o2 )
 	{
 		int p1 = ((Kart) o1).totalPoints;

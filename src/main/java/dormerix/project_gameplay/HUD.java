@@ -85,7 +85,8 @@ public class HUD {
 		}
 	}
 
-	private static void drawImage(CGTexture texture, float x, float y, float w, float h) {
+	/** A picture at (x, y, w, h) of the 800x480 layout, placed on the screen as the engine scales it. */
+	static void drawImage(CGTexture texture, float x, float y, float w, float h) {
 		float fScale = CGEngine.m_fEngineScale;
 		Graphic2D.DrawRegion(texture, CGEngine.m_fScreenOffsetX + x * fScale, CGEngine.m_fScreenOffsetY + y * fScale, 0.0f, 0.0f,
 				CGEngine.m_fScreenOffsetX + (x + w) * fScale, CGEngine.m_fScreenOffsetY + (y + h) * fScale, 1.0f, 1.0f);

@@ -14,10 +14,4 @@ public interface IGameState {
 	public void OnUpdate(float deltaTime);
 
 	public void OnDraw();
-
-	public void OnKeyPressed(int keyCode);
-
-	public void OnKeyReleased(int keyCode);
-
-	public boolean processTouchCommand(int x, int y);
 }

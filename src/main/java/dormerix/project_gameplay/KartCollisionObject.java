@@ -27,10 +27,6 @@ public class KartCollisionObject
 	private float m_fContactNormal[] = new float[ 2 ];
 	private float m_fCorner[] = new float[ 4 ];
 
-	public KartCollisionObject()
-	{
-	}
-
 	public void Add( int i, float x, float z )
 	{
 		m_fLocalX[ i ] = x;

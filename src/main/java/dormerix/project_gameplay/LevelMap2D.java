@@ -66,7 +66,7 @@ public class LevelMap2D {
 	}
 
 	void draw() {
-		drawImage(EngineObjectsCache.map2Dbackground, m_fMapLeft, m_fMapTop, Platform.MAP2D_WIDTH, Platform.MAP2D_HEIGHT);
+		HUD.drawImage(EngineObjectsCache.map2Dbackground, m_fMapLeft, m_fMapTop, Platform.MAP2D_WIDTH, Platform.MAP2D_HEIGHT);
 		drawPath();
 
 		Kart localKart = Engine.getLocalPlayer();
@@ -75,7 +75,7 @@ public class LevelMap2D {
 			Kart kart = (Kart) Engine.players.elementAt(i);
 			CGTexture texture = (kart == localKart) ? EngineObjectsCache.yellowDot : EngineObjectsCache.redDots[i % 4];
 			float[] position = kart.getPos();
-			drawImage(texture, mapX(position[0]) - DOT_SIZE / 2.0f, mapY(position[2]) - DOT_SIZE / 2.0f, DOT_SIZE, DOT_SIZE);
+			HUD.drawImage(texture, mapX(position[0]) - DOT_SIZE / 2.0f, mapY(position[2]) - DOT_SIZE / 2.0f, DOT_SIZE, DOT_SIZE);
 		}
 	}
 
@@ -85,12 +85,6 @@ public class LevelMap2D {
 
 	private float mapY(float z) {
 		return m_fTop + (z - m_fMinZ) * m_fScale;
-	}
-
-	private static void drawImage(CGTexture texture, float x, float y, float w, float h) {
-		float fScale = CGEngine.m_fEngineScale;
-		Graphic2D.DrawRegion(texture, CGEngine.m_fScreenOffsetX + x * fScale, CGEngine.m_fScreenOffsetY + y * fScale, 0.0f, 0.0f,
-				CGEngine.m_fScreenOffsetX + (x + w) * fScale, CGEngine.m_fScreenOffsetY + (y + h) * fScale, 1.0f, 1.0f);
 	}
 
 	private void drawPath() {

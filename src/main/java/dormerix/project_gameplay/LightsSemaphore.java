@@ -1,8 +1,5 @@
 package dormerix.project_gameplay;
 
-import dormerix.graphic2d.CGTexture;
-import dormerix.graphic2d.Graphic2D;
-
 /**
  * Start lights at the top centre of the 800x480 layout. Light -1 shows nothing, lights 0 to 4
  * show that many lamps plus one in red, and 5 shows all five in green. isStarted tells the karts
@@ -26,18 +23,12 @@ public class LightsSemaphore {
 		float fX = 400.0f - NUM_LAMPS * LAMP_SIZE / 2.0f;
 		if (m_nLight >= NUM_LAMPS) {
 			for (int i = 0; i < NUM_LAMPS; ++i) {
-				drawLamp(EngineObjectsCache.greenLights, fX + i * LAMP_SIZE);
+				HUD.drawImage(EngineObjectsCache.greenLights, fX + i * LAMP_SIZE, LAMPS_Y, LAMP_SIZE, LAMP_SIZE);
 			}
 		} else {
 			for (int i = 0; i <= m_nLight; ++i) {
-				drawLamp(EngineObjectsCache.redLights, fX + i * LAMP_SIZE);
+				HUD.drawImage(EngineObjectsCache.redLights, fX + i * LAMP_SIZE, LAMPS_Y, LAMP_SIZE, LAMP_SIZE);
 			}
 		}
-	}
-
-	private static void drawLamp(CGTexture texture, float x) {
-		float fScale = CGEngine.m_fEngineScale;
-		Graphic2D.DrawRegion(texture, CGEngine.m_fScreenOffsetX + x * fScale, CGEngine.m_fScreenOffsetY + LAMPS_Y * fScale, 0.0f, 0.0f,
-				CGEngine.m_fScreenOffsetX + (x + LAMP_SIZE) * fScale, CGEngine.m_fScreenOffsetY + (LAMPS_Y + LAMP_SIZE) * fScale, 1.0f, 1.0f);
 	}
 }

@@ -14,16 +14,12 @@ import java.io.IOException;
 
 /**
  * A named record store: one file of that name in the app's private files directory
- * (InternalStorage.m_Context), read and written as a big-endian Data stream. A store opened to
- * write is written to "<name>.tmp" and replaces the old store only in close(), so a write that
- * fails half way leaves the previous content.
+ * (InternalStorage.m_Context), read and written as a big-endian Data stream.
  */
 public class BGStore
 {
 	private DataInputStream m_InStream = null;
 	private DataOutputStream m_OutStream = null;
-	private File m_TmpFile = null;
-	private File m_File = null;
 
 	/** Returns null when no store of that name exists. */
 	public static BGStore openStoreToRead(String szName)
@@ -31,8 +27,7 @@ public class BGStore
 		try
 		{
 			BGStore store = new BGStore();
-			store.m_File = new File(InternalStorage.m_Context.getFilesDir(), szName);
-			store.m_InStream = new DataInputStream(new BufferedInputStream(new FileInputStream(store.m_File)));
+			store.m_InStream = new DataInputStream(new BufferedInputStream(new FileInputStream(new File(InternalStorage.m_Context.getFilesDir(), szName))));
 			return store;
 		}
 		catch (FileNotFoundException e)
@@ -47,9 +42,7 @@ public class BGStore
 		try
 		{
 			BGStore store = new BGStore();
-			store.m_File = new File(InternalStorage.m_Context.getFilesDir(), szName);
-			store.m_TmpFile = new File(InternalStorage.m_Context.getFilesDir(), szName + ".tmp");
-			store.m_OutStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(store.m_TmpFile)));
+			store.m_OutStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(new File(InternalStorage.m_Context.getFilesDir(), szName))));
 			return store;
 		}
 		catch (FileNotFoundException e)
@@ -74,10 +67,6 @@ public class BGStore
 		if (m_InStream != null)
 			m_InStream.close();
 		if (m_OutStream != null)
-		{
 			m_OutStream.close();
-			if (!m_TmpFile.renameTo(m_File))
-				throw new IOException("Cannot replace store " + m_File.getName());
-		}
 	}
 }

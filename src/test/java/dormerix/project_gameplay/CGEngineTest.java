@@ -24,9 +24,6 @@ public class CGEngineTest
 		public void OnLeave() {}
 		public void OnUpdate(float deltaTime) { m_nUpdates++; m_fLastDelta = deltaTime; }
 		public void OnDraw() {}
-		public void OnKeyPressed(int keyCode) {}
-		public void OnKeyReleased(int keyCode) {}
-		public boolean processTouchCommand(int x, int y) { return false; }
 	}
 
 	@Test

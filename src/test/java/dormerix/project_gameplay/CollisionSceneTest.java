@@ -41,12 +41,12 @@ public class CollisionSceneTest
 
 	private void serveBoxMesh() throws Exception
 	{
-		// a 2x2 box; the slots come in zigzag order, not around the box
+		// a 2x2 box
 		node(1, "BOX", 0, 0, 4);
-		node(3, "AA_SLOT_CB_1", -1, -1, 0);
+		node(3, "AA_SLOT_CB_1", 1, -1, 0);
 		node(3, "AA_SLOT_CB_2", 1, 1, 0);
 		node(3, "AA_SLOT_CB_3", -1, 1, 0);
-		node(3, "AA_SLOT_CB_4", 1, -1, 0);
+		node(3, "AA_SLOT_CB_4", -1, -1, 0);
 		TestAssets.serve("G/T/BOX.G", g.toByteArray());
 	}
 

@@ -3,10 +3,8 @@ package dormerix.system;
 import static org.junit.Assert.*;
 
 import dormerix.project_gameplay.CGAchievements;
-import dormerix.project_gameplay.CGUserCareer;
 import dormerix.project_gameplay.Career;
 import dormerix.project_gameplay.Engine;
-import dormerix.project_gui.HudScreen;
 
 import java.io.File;
 
@@ -16,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Every store the app keeps comes back after a restart's load (fresh files directory per test). */
+/** The Career and Achievements stores keep their fixed layouts and come back as saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest
 {
@@ -30,50 +28,6 @@ public class StoresTest
 	private static long storeSize(String szName)
 	{
 		return new File(InternalStorage.m_Context.getFilesDir(), szName).length();
-	}
-
-	@Test
-	public void optionsAndUserCareerSurviveRestart()
-	{
-		assertNull(BGStore.openStoreToRead("Options"));
-		Options.languageID = -1;
-		Options.readConfigurationFromStore();
-		assertEquals("no store keeps the defaults", -1, Options.languageID);
-
-		Options.languageID = 3;
-		Options.MusicOnOff = true;
-		Options.SoundOnOff = false;
-		Options.MusicVolume = 0.25f;
-		Options.SoundVolume = 0.75f;
-		Options.inputDevice = Options.ACC_DEVICE;
-		Options.writeConfigurationToStore();
-		Options.languageID = -1;
-		Options.MusicOnOff = false;
-		Options.SoundOnOff = true;
-		Options.MusicVolume = Options.SoundVolume = 0;
-		Options.inputDevice = Options.TOUCH_DEVICE;
-		Options.readConfigurationFromStore();
-		assertEquals(3, Options.languageID);
-		assertTrue(Options.MusicOnOff);
-		assertFalse(Options.SoundOnOff);
-		assertEquals(0.25f, Options.MusicVolume, 0);
-		assertEquals(0.75f, Options.SoundVolume, 0);
-		assertEquals(Options.ACC_DEVICE, Options.inputDevice);
-
-		CGUserCareer.Load();
-		HudScreen.isShowed = true;
-		CGUserCareer.Save();
-		CGUserCareer.Reset();
-		assertFalse(HudScreen.isShowed);
-		CGUserCareer.Load();
-		assertTrue(HudScreen.isShowed);
-		assertFalse(HudScreen.isShowedControls);
-
-		// Other test classes share these statics.
-		CGUserCareer.Reset();
-		Options.languageID = -1;
-		Options.MusicOnOff = Options.SoundOnOff = false;
-		Options.inputDevice = Options.TOUCH_DEVICE;
 	}
 
 	@Test

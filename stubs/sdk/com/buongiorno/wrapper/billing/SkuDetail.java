@@ -5,9 +5,4 @@ public class SkuDetail {
 	public String productId;
 	public String title;
 	public String type;
-
-	@Override
-	public String toString() {
-		return title;
-	}
 }
