@@ -40,10 +40,7 @@ public class CompareKarts implements Comparator
 		{
 			return kart.distanceToNextTrack;
 		}
-		NavigationPoint np = Engine.gl.road.getNavigationPoint( Engine.gl.road.getNextTrack( getTrack( kart ) ).firstNPIndex );
-		float dx = kart.position[0] - np.position[0];
-		float dz = kart.position[2] - np.position[2];
-		return dx * dx + dz * dz;
+		return Engine.gl.road.getSqrDistanceToNP( Engine.gl.road.getNextTrack( getTrack( kart ) ).firstNPIndex, kart.position );
 	}
 
 	public int compare( Object o1, Object o2 )
