@@ -9,6 +9,9 @@ import dormerix.system.OpenGLRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,5 +41,13 @@ public class TestAssets
 		};
 		OpenGLRenderer.GL = host.GLStandIn.create();
 		CGMeshManager.Init();
+	}
+
+	/** A stream that hands out at most one byte a read and a skip, as a stream may. */
+	public static class Trickle extends FilterInputStream
+	{
+		public Trickle(InputStream in) { super(in); }
+		@Override public int read(byte[] b, int off, int len) throws IOException { return super.read(b, off, Math.min(len, 1)); }
+		@Override public long skip(long n) throws IOException { return super.skip(Math.min(n, 1)); }
 	}
 }

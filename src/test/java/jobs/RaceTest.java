@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dormerix.TestAssets;
 import host.Driver;
 
 import java.io.DataInputStream;
@@ -254,7 +255,8 @@ public class RaceTest {
 	public void everyTrackIsAClosedRoadWithTheGridBetweenItsBands() throws Exception {
 		for (int n = 1; n <= 15; n++) {
 			InputStream in = (InputStream) Driver.call(d.cls("dormerix.system.FileManager"), "OpenFile", "/track_" + n + ".be");
-			Object level = Driver.call(d.cls(GP + "GameLevel"), "createFromStream", new DataInputStream(in));
+			// read as a stream may hand it out, a byte at a time
+			Object level = Driver.call(d.cls(GP + "GameLevel"), "createFromStream", new DataInputStream(new TestAssets.Trickle(in)));
 			d.set(GP + "Engine", "gl", level);
 			Object road = Driver.field(level, "road");
 			List<?> np = (List<?>) d.get(GP + "Road", "naviPoints");

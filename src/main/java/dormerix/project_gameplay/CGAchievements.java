@@ -204,6 +204,7 @@ public class CGAchievements
 			store.close();			
 		} catch (Exception e) {
 			Log.DEBUG_LOG(4, "Reading Achievements from RS failed!");
+			try { store.close(); } catch (Exception ee) {}
 			Reset();
 		}
 		

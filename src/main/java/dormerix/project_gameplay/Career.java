@@ -409,6 +409,7 @@ public class Career {
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            try { store.close(); } catch (Exception e) {}
         }
     }
 

@@ -26,8 +26,8 @@ public class CareerKart {
 
     public CareerKart(final float _power, final float _handling, final float _nitro, final float _boostPower, final float _boostTime) {
         this.cost = 0;
-        // Six level slots, all starting at -1. The getters read slot 0 as power, 1 as handling and
-        // 2 as nitro.
+        // Six level slots, all starting at -1. The getters read slot 0 as power, 1 as handling, 2
+        // as nitro and 3 as the second nitro.
         this.upgradeLevels = new int[] { -1, -1, -1, -1, -1, -1 };
         this.power = _power;
         this.handling = _handling;
@@ -59,7 +59,7 @@ public class CareerKart {
     }
 
     public int getNitro2Level() {
-        return this.upgradeLevels[2];
+        return this.upgradeLevels[3];
     }
 
     /**

@@ -70,7 +70,8 @@ public class EndCompetitionGameState implements IGameState
         // Spins inside this frame until quickUpdate returns true. If it never does, OnUpdate never
         // returns.
         while (!Engine.m_Engine.quickUpdate(deltaTime)) {}
-        // Runs on every update, and also on any touch through processTouchCommand.
+        // Called on every update, and also on any touch through processTouchCommand; only the
+        // first call moves the competition on.
         this.progressCompetition();
     }
 
@@ -89,6 +90,10 @@ public class EndCompetitionGameState implements IGameState
     }
 
     private void progressCompetition() {
+        if (this.isShowingResults) {
+            return;
+        }
+        this.isShowingResults = true;
         // Branches on UserData.currentGameMode, not on the SelectGameMode value that OnEnter uses.
         if (UserData.currentGameMode == 3) {
             // Advances to the next championship event before the results screen opens.

@@ -67,7 +67,11 @@ public class Engine {
 		"/bg_river/background_5.png",
 		"/bg_river/background_6.png",
 		"/bg_river/background_7.png",
-		"/bg_river/background_8.png"};
+		"/bg_river/background_8.png",
+		
+		"/bg_river/background_1.png",
+		"/bg_river/background_2.png",
+		"/bg_river/background_3.png"};
 
 	
 	
@@ -146,8 +150,8 @@ public class Engine {
 
 	
 	public static void loadBackground(int trackID, int nWeather) {
-		// trackID indexes this 16-entry table before the level file is opened. IDs 16 to 18 throw
-		// here, and inside InitTrack's try that stops the level from loading. nWeather isn't used.
+		// trackID indexes this table before the level file is opened; it has an entry for each of
+		// the 19 level names. nWeather isn't used.
 		currentTrackBackground = TextureManager.CreateTexture(Engine.backgroundNames[trackID]);
 
 	}
@@ -605,11 +609,11 @@ public class Engine {
 		int nStartPos = 0;
 		loadBotsFromFile();
 		// botSkin advances before the skip, so the human's index also uses up a skin number.
-		// nStartPos advances only for added bots, so when the human's index is within 0 to 7 the
-		// seven bots take slots 0 to 6.
+		// nStartPos advances only for added bots, and no bot is added once slots 0 to 6 are
+		// taken, so the seven bots never reach the human's slot 7.
 		for (int i = 0; i < 8; ++i) {
 			botSkin++;
-			if (i== SelectTeam.selectedTeam*2 +SelectDriver.driverID) {
+			if (i== SelectTeam.selectedTeam*2 +SelectDriver.driverID || nStartPos == 7) {
 				continue;
 			}
 			

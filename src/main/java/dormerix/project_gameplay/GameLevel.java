@@ -77,7 +77,7 @@ public class GameLevel {
     public static String deSerializeString(final DataInputStream dis) throws IOException {
         final int nameStringLength = dis.readInt();
         final byte[] rawName = new byte[nameStringLength];
-        dis.read(rawName, 0, nameStringLength);
+        dis.readFully(rawName, 0, nameStringLength);
         return new String(rawName);
     }
 
@@ -110,9 +110,11 @@ public class GameLevel {
         numLevelParameters = dis.readInt();
         for (int i = 0; i < numLevelParameters; ++i) {
             String trackTemplateName = deSerializeString(dis);
-            // Appends to the static list. Calling deSerialize without createFromStream adds to the
-            // previous level's names.
+            // Appends to the static lists, with each template's mesh. Calling deSerialize without
+            // createFromStream adds to the previous level's templates.
             GameLevel.levelTracksTemplateNames.addElement(trackTemplateName);
+            GameLevel.levelTracksTemplates.addElement(initializeTrackTemplate(trackTemplateName));
+            GameLevel.levelTracksTemplatesLOD.addElement(initializeTrackTemplateLOD(trackTemplateName));
             Log.DEBUG_LOG(16, "Track's template added:" + trackTemplateName);
         }
         this.road = Road.createFromStream(dis);

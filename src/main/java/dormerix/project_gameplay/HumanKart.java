@@ -475,16 +475,17 @@ public class HumanKart extends Kart
 			
 			// CHECK COLLISION MESHES
 			
-			m_CollisionObject.SetCurrentPosition( -rotation+270+180+90, 0.6f, position[0],position[2] );			
+			if ( m_CollisionObject != null ) m_CollisionObject.SetCurrentPosition( -rotation+270+180+90, 0.6f, position[0],position[2] );			
             
 			Track track = Engine.gl.road.getCurrentTrack();   
 				                                                                    
 		    // A result in (0,1] is the fraction of the step that can be taken before a hit.
 		    // Outside that range, the previous and then the next track's scene are tried, so
 		    // obstacles near a segment joint are found. A result of exactly 0 ends the search but
-		    // is not treated as a hit.
-		    double fRet = m_CollisionObject.CollisionMove( x-position[0], z-position[2], track.m_CollisionScene );												
-			if ( fRet<0 || fRet>1 )
+		    // is not treated as a hit. A kart built without collision slots has no collision
+		    // object and hits no obstacle.
+		    double fRet = m_CollisionObject == null ? -1 : m_CollisionObject.CollisionMove( x-position[0], z-position[2], track.m_CollisionScene );												
+			if ( m_CollisionObject != null && ( fRet<0 || fRet>1 ) )
 			{
 			   track = Engine.gl.road.getPreviousTrack(currentTrackID);                                                           
 			   fRet = m_CollisionObject.CollisionMove( x-position[0], z-position[2], track.m_CollisionScene );

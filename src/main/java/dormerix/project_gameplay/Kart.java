@@ -71,6 +71,10 @@ public abstract class Kart {
      * 600000 ms (10 minutes) is the starting best, so only a shorter lap replaces it.
      */
     public long bestLapTime = 600000;// ms
+    /**
+     * Laps taken back by reversed start-line crossings and not yet given back by a forward one.
+     */
+    int lapsReversed = 0;
     public int currentTrackID = 0;
     public int currentNaviPoint = INITIAL_NAVI_POINT;
 
@@ -217,6 +221,7 @@ public abstract class Kart {
     
     public void passedStartLineReversed() {
         numFinishedLaps--;
+        lapsReversed++;
     }
 
     public void increaseLapTime(long deltaTime) {
@@ -240,10 +245,13 @@ public abstract class Kart {
         // onNextTrack receives the count before the increment below.
         onNextTrack(numFinishedLaps);
         totalTime += lapTime;
-        // After a reversed crossing drops the count below zero, that lap cannot become the best
-        // lap.
-        if (lapTime<bestLapTime && numFinishedLaps >= 0) {
+        // A crossing that only gives back a lap that a reversed crossing took is no whole lap, so
+        // it cannot become the best lap.
+        if (lapTime<bestLapTime && numFinishedLaps >= 0 && lapsReversed == 0) {
             bestLapTime = lapTime;
+        }
+        if (lapsReversed > 0) {
+            lapsReversed--;
         }
         lapTime = 0;
         numFinishedLaps++;
