@@ -412,7 +412,7 @@ public class ApplicationData
             	bServed = UIScreen.GetCurrentScreen().keyEvent(kc);                                    
             
             // Call game
-            if(!bServed && UIScreen.GetCurrentScreen().GetModalScreen() == 0 && game != null) 
+            if(!bServed && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0) && game != null) 
             {
             	game.processKeyCommand(kc);
             }
@@ -559,6 +559,7 @@ public class ApplicationData
 	            		try {
 							game.drawGamePlay();
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 	            	}
 	            } 

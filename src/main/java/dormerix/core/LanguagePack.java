@@ -39,6 +39,14 @@ public class LanguagePack
     }
 
     /**
+     * The name the pack gives language languageID, read for every language, selected or not.
+     */
+    public String getLanguageName(int languageID)
+    {
+        return languageNames[languageID];
+    }
+
+    /**
      * Shared static buffers: strings longer than 2000 chars overflow them, and two packs must not
      * be loaded at once.
      */
@@ -52,9 +60,9 @@ public class LanguagePack
     public static LanguagePack create(String langPackFilename,int selectedLanguage)
     {
         LanguagePack lp = new LanguagePack();		
+        InputStream is = null;
         try
         {
-            InputStream is = null;
             System.out.println("LanguagePack info: gameTexts.EEE - null on server !!!");
             is = FileManager.OpenFile(langPackFilename);
             if(is==null) return null;
@@ -73,6 +81,7 @@ public class LanguagePack
             try
             {
                 lp = null;
+                is.close();
             }
             catch(Exception ee) {}
         }
@@ -187,7 +196,7 @@ public class LanguagePack
     public static String deSerializeString(DataInputStream dis) throws IOException
     {
         int nameStringLength = dis.readInt();
-        dis.read(byteBuffer, 0, nameStringLength);
+        dis.readFully(byteBuffer, 0, nameStringLength);
         return new String(byteBuffer, 0, nameStringLength);
     }
 
@@ -197,7 +206,7 @@ public class LanguagePack
     public static String deSerializeString2(DataInputStream dis) throws IOException
     {
         int nameStringLength = dis.readInt();
-        dis.read(byteBuffer2, 0, nameStringLength*2);
+        dis.readFully(byteBuffer2, 0, nameStringLength*2);
         for(int i=0; i<nameStringLength;i++)
         {
             byteBuffer[i] = byteBuffer2[i*2+1];
@@ -244,7 +253,7 @@ public class LanguagePack
     public static void skipString(DataInputStream dis) throws IOException
     {
         int nameStringLength = dis.readInt();
-        dis.skip(nameStringLength);
+        dis.skipBytes(nameStringLength);
     }
 
     public static void skipShortsString(DataInputStream dis) throws IOException
@@ -252,7 +261,7 @@ public class LanguagePack
         int nameStringLength = dis.readInt();
         // The byte count is double the char count, to match the 2-byte chars that
         // deSerializeAndDecodeString reads.
-        dis.skip(nameStringLength*2); //x2 since every char is stored in 2 bytes
+        dis.skipBytes(nameStringLength*2); //x2 since every char is stored in 2 bytes
     }
 
 }

@@ -63,6 +63,7 @@ public class CGFont
         sb.append((char)ch);
 
       }
+      is.close();
 
       StringBuffer sub = new StringBuffer();
 

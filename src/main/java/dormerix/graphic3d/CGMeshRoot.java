@@ -216,7 +216,14 @@ public class CGMeshRoot
 		// Must precede LoadObject, which reads the mesh root from its root-parent argument; the
 		// main mesh is its own root parent and has no parent.
 		pMR.m_pMainMesh.SetMeshRoot(pMR);
-		pMR.m_pMainMesh.LoadObject(dis, null,pMR.m_pMainMesh);
+		try
+		{
+			pMR.m_pMainMesh.LoadObject(dis, null,pMR.m_pMainMesh);
+		}
+		finally
+		{
+			dis.close();
+		}
 		
 		return(pMR);
 	};

@@ -56,7 +56,7 @@ public class FailScreen extends UIScreen
     protected void onNextButton()
     {
     	UIScreen.SetNextScreen ( new ChampionshipScreen () );
-		UIScreen.GetCurrentScreen().setParent(this);	
+		UIScreen.GetNextScreen().setParent(this);	
 		this.readyForClose=true;
 		this.StartTransitionOut();
 		this.StartAnimationOut();

@@ -31,7 +31,8 @@ public class LanguageScreen extends UIScreen {
 
 		loadFromFile("/language_view.lrs");
 		SetTransition(UIScreen.eTransitionType_None, UIScreen.eTransitionType_Black, 200);
-		// Each language button grows to 1.2 times its size while selected.
+		// Each language button grows to 1.2 times its size while selected. Label k shows the name
+		// the pack gives language k, the one its button picks.
 		findByID(ID_BUTTON_LANGUAGE1).SetChangeSizeOnSelect(1.2f);
 		findByID(ID_BUTTON_LANGUAGE2).SetChangeSizeOnSelect(1.2f);
 		findByID(ID_BUTTON_LANGUAGE3).SetChangeSizeOnSelect(1.2f);
@@ -42,32 +43,32 @@ public class LanguageScreen extends UIScreen {
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE1)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE1)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE1)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE1)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE1)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(0)));
 
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE2)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE2)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE2)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE2)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE2)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(1)));
 
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE3)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE3)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE3)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE3)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE3)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(2)));
 
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE4)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE4)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE4)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE4)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE4)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(3)));
 
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE5)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE5)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE5)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE5)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE5)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(4)));
 
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE6)).SetFontID(0);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE6)).setAlignment(3);
 		((UIStaticText) findByID(ID_STATIC_LANGUAGE6)).setFontSize(26);
-		((UIStaticText) findByID(ID_STATIC_LANGUAGE6)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_ENG"));
+		((UIStaticText) findByID(ID_STATIC_LANGUAGE6)).setText(ApplicationData.defaultFont.encodeDynamicString(ApplicationData.lp.getLanguageName(5)));
 
 		m_nModalScreen = 2;
 	}

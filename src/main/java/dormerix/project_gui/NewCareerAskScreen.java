@@ -27,8 +27,7 @@ public class NewCareerAskScreen extends YesNoScreen {
 		}
 		EventScreen.medals[0] = EventScreen.medals[1] = EventScreen.medals[2] = EventScreen.medals[3] = 0;
 		UIScreen.SetNextScreen(new SelectDificultyLevel());
-		// The parent is set on the current screen, not on the newly scheduled one.
-		UIScreen.GetCurrentScreen().setParent(this);
+		UIScreen.GetNextScreen().setParent(this);
 		readyForClose = true;
 		StartTransitionOut();
 		StartAnimationOut();

@@ -215,22 +215,23 @@ public class SelectTrackScreen extends UIScreen {
 	
 	
 	/**
-	 * Wraps from the first track to track index 3.
+	 * Wraps from the first track to the world's last: track index 3, or less where the 15 tracks
+	 * end.
 	 */
 	private void onLeftArrow() {
 		currentMenuElement--;
 		if(currentMenuElement<0){
-			currentMenuElement = MAX_MENU_ELEMENTS -1;
+			currentMenuElement = Math.min(MAX_MENU_ELEMENTS, trIms.length - selectedWorld*4) -1;
 		}
 		update();
 	}
 
 	/**
-	 * Wraps from track index 3 back to 0.
+	 * Wraps from the world's last track back to 0.
 	 */
 	private void onRightArrow() {
 		currentMenuElement++;
-		if (currentMenuElement > MAX_MENU_ELEMENTS -1) {
+		if (currentMenuElement > MAX_MENU_ELEMENTS -1 || selectedWorld*4+currentMenuElement >= trIms.length) {
 			currentMenuElement = 0;
 		}
 		update();

@@ -130,7 +130,7 @@ public class SuccesScreen extends UIScreen{
 		
 		
 		UIScreen.SetNextScreen(new ChampionshipScreen());
-		UIScreen.GetCurrentScreen().setParent(this);
+		UIScreen.GetNextScreen().setParent(this);
 		readyForClose = true;
 		StartTransitionOut();
 		StartAnimationOut();

@@ -63,7 +63,7 @@ public class YesNoScreen extends UIScreen {
 	{
 		msgText = msg;
 		st.setText(msgText);
-		st.setFontSize(26f);
+		st.setFontSize(size);
 	}
 	
 	@Override

@@ -67,9 +67,10 @@ public class CSSoundEngine {
 				}
 			}
 
-			// State becomes PLAY even if all 10 tries returned 0. In that case stop() does
-			// nothing, because sndIDS is 0.
-			state = PLAY;
+			// State becomes PLAY only once the pool started the stream; after 10 tries that all
+			// returned 0 it stays as it was, so a later play() tries again.
+			if (sndIDS != 0)
+				state = PLAY;
 			soundPool.setLoop(sndIDS, -1); 
 		}
 	}

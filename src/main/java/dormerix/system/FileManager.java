@@ -27,7 +27,7 @@ public class FileManager {
 		try 
 		{
 			// Success only means that the asset could be opened.
-			m_Context.getAssets().open(szFileName);
+			m_Context.getAssets().open(szFileName).close();
 		}
 		catch (Exception e)
 		{
@@ -92,7 +92,7 @@ public class FileManager {
 		    URL url = new URL(m_szURL + szFileName);
 		    HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
 		    ucon.setRequestMethod("GET");
-		    ucon.setDoOutput(true);
+		    ucon.setDoOutput(false);
 		    ucon.connect();
 		    is = ucon.getInputStream();
 		}

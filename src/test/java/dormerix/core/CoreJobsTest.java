@@ -2,8 +2,12 @@ package dormerix.core;
 
 import static org.junit.Assert.*;
 
+import dormerix.TestAssets;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.system.Options;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +86,19 @@ public class CoreJobsTest
 		boolean first = Utils.intersection(0, -1, 0, 0, -1, 0, 1, 0);
 		boolean second = Utils.intersection(0, 0, 0, 1, -1, 0, 1, 0);
 		assertTrue(first ^ second);
+	}
+
+	@Test
+	public void languagePackReadersTakeWholeStringsFromAStreamThatTrickles() throws Exception
+	{
+		// "abc", a skipped language name of 2 chars, "de" as 2-byte chars, a skipped key, "z"
+		byte[] pack = { 0, 0, 0, 3, 'a', 'b', 'c', 0, 0, 0, 2, 0, 'X', 0, 'Y', 0, 0, 0, 2, 0, 'd', 0, 'e',
+				0, 0, 0, 2, 'k', 'k', 0, 0, 0, 1, 'z' };
+		DataInputStream dis = new DataInputStream(new TestAssets.Trickle(new ByteArrayInputStream(pack)));
+		assertEquals("abc", LanguagePack.deSerializeString(dis));
+		LanguagePack.skipShortsString(dis);
+		assertEquals("de", LanguagePack.deSerializeString2(dis));
+		LanguagePack.skipString(dis);
+		assertEquals("z", LanguagePack.deSerializeString(dis));
 	}
 }
