@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * [I] The championship career from the main menu: a new career, a round raced into the results
+ * The championship career from the main menu: a new career, a round raced into the results
  * and the standings, continuing after a restart, the season's end with its medal, and buying and
  * upgrading bikes.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** [J] Time attack and hot seat on track 1, from the main menu to their results and back. */
+/** Time attack and hot seat on track 1, from the main menu to their results and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 	private static final String GP = "dormerix.project_gameplay.";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * [H] A single race from the main menu: menus, countdown, HUD, touch and tilt steering, brake,
+ * A single race from the main menu: menus, countdown, HUD, touch and tilt steering, brake,
  * boost, hint popups, results; pause, resume, restart and quit; locks; the track files.
  */
 @RunWith(RobolectricTestRunner.class)
