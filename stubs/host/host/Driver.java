@@ -172,7 +172,7 @@ public class Driver {
 	/** Glyph-encoded text back to characters through the font that draws it. */
 	public String decode(String text, int fontID) throws Exception {
 		Object font = call(cls("dormerix.core.ApplicationData"), "getFontByID", fontID);
-		List<?> glyphs = (List<?>) field(font, "m_vector");
+		List<?> glyphs = (List<?>) field(font, "m_arrChars");
 		StringBuilder sb = new StringBuilder();
 		for (char ch : text.toCharArray()) {
 			if (ch == '\ufffd')

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu jobs from the main menu: options, help, credits, achievements, reset data, exit, back. */
+/** The menus from the main menu: options, help, credits, achievements, reset data, exit, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 	static final String TO_MENU = "step 50\nframes 130\ntap 270 310\nframes 100\n";

@@ -6,7 +6,7 @@ import host.Driver;
 
 import java.util.List;
 
-/** What the job tests do through the driver the same way: wait for a screen, tap to another, the test-side pilot. */
+/** What the end-to-end tests do through the driver the same way: wait for a screen, tap to another, the test-side pilot. */
 class Play {
 	static final String LEFT = "100 200", RIGHT = "750 200";
 	private static final String GP = "dormerix.project_gameplay.";

@@ -114,7 +114,7 @@ public class ApplicationData
      * Spanish, 5 Portuguese, 6 Brazilian Portuguese, 7 Russian. Any other language falls back to
      * 0, and every branch sets isLangugeGet.
      */
-    public static void getLocale()
+    public static void setLanguageFromLocale()
     {
     	// The language name is asked for in English, so the comparisons below match whatever the
     	// device's own display language is.
@@ -170,7 +170,7 @@ public class ApplicationData
     
     /**
      * The order matters. Stored options must be read before languages load. Screen size must be
-     * known before loadFonts picks a font. getLocale runs after loadLanguages, so the pack loaded
+     * known before loadFonts picks a font. setLanguageFromLocale runs after loadLanguages, so the pack loaded
      * here uses the stored (or default) language, and the device language only replaces
      * Options.languageID afterwards.
      */
@@ -182,7 +182,7 @@ public class ApplicationData
         screenHeight = gameCanvas.getHeight();
         generalGameMode = GAME_MODE_MAIN_MENU;
         initFontAndLanguage();
-        getLocale();
+        setLanguageFromLocale();
         
         UIScreen.SetCurrentScreen(new Logo1Screen());
     }
@@ -442,7 +442,7 @@ public class ApplicationData
             
             if (generalGameMode == GAME_MODE_IN_GAME)
             {
-                if (tc.onPressed == 1)
+                if (tc.state == 1)
                 {
                 	// Presses steer only when touch is the input device, but releases below clear
                 	// steering for any device.
@@ -465,7 +465,7 @@ public class ApplicationData
                 		}
                 	}
                 }
-                else if (tc.onPressed == 0)
+                else if (tc.state == 0)
                 {
                 	if (tc.areaY >= screenHeight / 5 && tc.areaY < screenHeight * 5 / 8 )
                 	{
@@ -565,7 +565,7 @@ public class ApplicationData
 	            } 
 	            
 	            // DRAW CURRENT SCREEN
-	            Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+	            Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
 	            if (UIScreen.GetCurrentScreen() != null)
 	            {
 	            	UIScreen.GetCurrentScreen().onUpdate((int) difTime); 
@@ -580,7 +580,7 @@ public class ApplicationData
 	    		// every frame so that unpausing starts from a small delta.
 	    		previousTime = System.currentTimeMillis();
 	    		
-	            Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+	            Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
 	            if (UIScreen.GetCurrentScreen() != null)
 	            {
 	            	UIScreen.GetCurrentScreen().onUpdate((int) difTime); 
@@ -625,11 +625,6 @@ public class ApplicationData
             	UIScreen.SetNextScreen(null);
             } else {
                 UIScreen scr = UIScreen.GetCurrentScreen().getParent();
-                if (scr == null)
-                {
-                	int base = 0;
-                	int next = base + 1;
-                }
                 // A null parent leaves no current screen; Step and touch handling skip screen
                 // calls in that case.
                 UIScreen.SetCurrentScreen(scr);

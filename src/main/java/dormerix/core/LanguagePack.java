@@ -23,7 +23,7 @@ public class LanguagePack
 
     private String[] languageNames;
 
-    private Vector stringHashIDs; //The string IDs!
+    private Vector stringKeys; //The string IDs!
     private Vector stringTranslations; //Translations for the selected language
     private Vector stringTranslationsFonts; //Font names for the selected language
 
@@ -50,9 +50,9 @@ public class LanguagePack
      * Shared static buffers: strings longer than 2000 chars overflow them, and two packs must not
      * be loaded at once.
      */
-    private static char[] charBuffer = new char[2000];
-    private static byte[] byteBuffer = new byte[2000];
-    private static byte[] byteBuffer2 = new byte[4000];
+    private static char[] charBuffer = new char[LanguagePack.MAX_STRING_LETTERS];
+    private static byte[] byteBuffer = new byte[LanguagePack.MAX_STRING_LETTERS];
+    private static byte[] shortsByteBuffer = new byte[LanguagePack.MAX_STRING_LETTERS * 2];
     private static final int MAX_STRING_LETTERS = 2000;
     /**
      * Returns null if the file cannot be opened or parsing throws.
@@ -105,10 +105,9 @@ public class LanguagePack
         int i = 0;
         try
         {
-            for(i=0;i<stringHashIDs.size();i++)
+            for(i=0;i<stringKeys.size();i++)
             {
-                String sString = (String)stringHashIDs.elementAt(i);
-                if(sString.compareTo(stringID)!=0)
+                if(((String)stringKeys.elementAt(i)).compareTo(stringID)!=0)
                 {
                     continue;
                 }
@@ -130,12 +129,12 @@ public class LanguagePack
         numStringID = dis.readInt();
         Log.DEBUG_LOG(32, "Number of stringIDs = " + numStringID);
         stringIDs = new int[numStringID];
-        stringHashIDs = new Vector();
+        stringKeys = new Vector();
         fontIDs = new int[numStringID];
         for(int i=0; i<numStringID; i++)
         {
             stringIDs[i] = dis.readInt();
-            stringHashIDs.addElement(deSerializeString(dis));
+            stringKeys.addElement(deSerializeString(dis));
             fontIDs[i] = dis.readInt();
             Log.DEBUG_LOG(32, "(StringID, FontID) = " + stringIDs[i] + "," + fontIDs[i]);
         }
@@ -149,7 +148,7 @@ public class LanguagePack
         for(int i=0; i<numLanguages; i++)
         {
             String languageName;
-            languageName = deSerializeString2(dis);
+            languageName = deSerializeShortsString(dis);
             Log.DEBUG_LOG(16, "Language: "+languageName);
             languageNames[i] = languageName;
             // If selectedLanguage matches no language, stringTranslations stays null and every
@@ -160,7 +159,7 @@ public class LanguagePack
             }
             for(int k=0; k<numStringID; k++)
             {
-                Log.DEBUG_LOG(32, "Decoding string: "+(String)stringHashIDs.elementAt(k));
+                Log.DEBUG_LOG(32, "Decoding string: "+(String)stringKeys.elementAt(k));
                 if(selectedLanguage == i)
                 {
                     String stringTranslation = deSerializeAndDecodeString(dis);
@@ -203,13 +202,13 @@ public class LanguagePack
     /**
      * Keeps only the low byte of each big-endian 16-bit char; for example, 0x00 0x45 becomes 0x45.
      */
-    public static String deSerializeString2(DataInputStream dis) throws IOException
+    public static String deSerializeShortsString(DataInputStream dis) throws IOException
     {
         int nameStringLength = dis.readInt();
-        dis.readFully(byteBuffer2, 0, nameStringLength*2);
+        dis.readFully(shortsByteBuffer, 0, nameStringLength*2);
         for(int i=0; i<nameStringLength;i++)
         {
-            byteBuffer[i] = byteBuffer2[i*2+1];
+            byteBuffer[i] = shortsByteBuffer[i*2+1];
         }
         return new String(byteBuffer, 0, nameStringLength);
     }

@@ -8,12 +8,12 @@ public class TouchCommand
 {
 	public int areaX;
 	public int areaY;
-	public int onPressed;
+	public int state;
 
 	TouchCommand(int x, int y, int state)
 	{
 		areaX = x;
 		areaY = y;
-		onPressed = state;
+		this.state = state;
 	}
 }

@@ -87,7 +87,7 @@ public class UIControl
 		float fX = m_fX - (fW - m_fW) / 2;
 		float fY = m_fY - (fH - m_fH) / 2;
 		float s = UIScreen.m_fScreenScale;
-		if (Graphic2D.CreateClippedGood(scr.m_fScreenOffsetX + fX * s, scr.m_fScreenOffsetY + fY * s, 0.0f, 0.0f,
+		if (Graphic2D.CreateClipped(scr.m_fScreenOffsetX + fX * s, scr.m_fScreenOffsetY + fY * s, 0.0f, 0.0f,
 				scr.m_fScreenOffsetX + (fX + fW) * s, scr.m_fScreenOffsetY + (fY + fH) * s, fU2, 1.0f) > 0)
 			Graphic2D.RenderColor(tex, 1.0f, 1.0f, 1.0f, fAlpha);
 	}

@@ -408,7 +408,7 @@ public class UIScreen
 		float x = (cmd.areaX - m_fScreenOffsetX) / m_fScreenScale;
 		float y = (cmd.areaY - m_fScreenOffsetY) / m_fScreenScale;
 
-		if (cmd.onPressed == 1)
+		if (cmd.state == 1)
 		{
 			ReleasePressed();
 			m_PressedControl = HitTest(x, y);
@@ -420,7 +420,7 @@ public class UIScreen
 			onTouchDownAction(m_PressedControl.m_nID);
 			return true;
 		}
-		if (cmd.onPressed == 2)
+		if (cmd.state == 2)
 		{
 			if (m_PressedControl instanceof UIStaticText)
 			{

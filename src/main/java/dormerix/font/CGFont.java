@@ -19,7 +19,7 @@ public class CGFont
 {
   protected String m_szTextureName;
 
-  protected Vector<CGFontChar> m_vector = new Vector();
+  protected Vector<CGFontChar> m_arrChars = new Vector();
 
   protected int m_nLineHeight = 0;
   protected int m_nBaseLine = 0;
@@ -41,7 +41,7 @@ public class CGFont
    */
   public int Load(String szFileNameTXT)
   {
-    Vector vectorv = new Vector();
+    Vector arrLines = new Vector();
     try
     {
       InputStream is = FileManager.OpenFile(szFileNameTXT);
@@ -72,8 +72,7 @@ public class CGFont
       {
         char c = sb.charAt(i);
         if ((c == '\r') || (c == '\n')) {
-          String s = sub.toString();
-          vectorv.addElement(s);
+          arrLines.addElement(sub.toString());
           // An end index past the length is clamped, so this empties the line buffer.
           sub.delete(0, sb.length());
           // skip the character following the line break (expects CR LF pairs)
@@ -84,8 +83,7 @@ public class CGFont
         }
       }
       if (sub.length() > 0) {
-        String s = sub.toString();
-        vectorv.addElement(s);
+        arrLines.addElement(sub.toString());
         sub.delete(0, sb.length());
       }
     }
@@ -95,14 +93,14 @@ public class CGFont
       return 0;
     }
 
-    if ((vectorv.size() == 0) || (((String)vectorv.elementAt(0)).length() == 0)) {
+    if ((arrLines.size() == 0) || (((String)arrLines.elementAt(0)).length() == 0)) {
       System.out.println("Error2 FONT reading");
       return 0;
     }
 
     int nIndex = -1;
 
-    String szLine = (String)vectorv.elementAt(1);
+    String szLine = (String)arrLines.elementAt(1);
 
     // Fields are read by position, not by key. Each value starts after the next '=' and must be
     // followed by a space, or substring gets -1 and throws.
@@ -136,7 +134,7 @@ public class CGFont
 
     String szTextureName = null;
 
-    String szLine1 = (String)vectorv.elementAt(2);
+    String szLine1 = (String)arrLines.elementAt(2);
     nIndex = szLine1.indexOf("file=");
     if (nIndex >= 0) {
       // skip past file=" and cut at the closing quote
@@ -150,12 +148,11 @@ public class CGFont
 
     int nCharSize = 0;
 
-    szLine1 = (String)vectorv.elementAt(3);
+    szLine1 = (String)arrLines.elementAt(3);
     // Everything after '=' is parsed as the count, so trailing text makes parseInt throw.
     nIndex = szLine1.indexOf("=");
     if (nIndex >= 0) {
-      String szS = szLine1.substring(nIndex + 1);
-      nCharSize = Integer.parseInt(szS);
+      nCharSize = Integer.parseInt(szLine1.substring(nIndex + 1));
     }
 
     for (int nLine = 4; nLine < 4 + nCharSize; nLine++)
@@ -164,7 +161,7 @@ public class CGFont
       int nID = -1; int nX = -1; int nY = -1; int nW = -1; int nH = -1;
       int nOX = 0; int nOY = 0;
 
-      String szLine2 = (String)vectorv.elementAt(nLine);
+      String szLine2 = (String)arrLines.elementAt(nLine);
 
       nIndex = szLine2.indexOf("=");
       if (nIndex >= 0) {
@@ -227,7 +224,7 @@ public class CGFont
       fc.fV1 = ((float)fc.m_nY / this.m_nTextureHeight);
       fc.fV2 = ((float)(fc.m_nY + fc.m_nH) / this.m_nTextureHeight);
 
-      this.m_vector.addElement(fc);
+      this.m_arrChars.addElement(fc);
     }
 
     // If the texture fails, this returns 0 but the parsed glyphs stay in the list.
@@ -240,8 +237,8 @@ public class CGFont
    * Linear search by character code; returns -1 when no glyph has that code.
    */
   protected int FindCharIndex(int nC) {
-    for (int i = 0; i < this.m_vector.size(); i++) {
-      if (((CGFontChar)this.m_vector.elementAt(i)).m_nChar == nC) {
+    for (int i = 0; i < this.m_arrChars.size(); i++) {
+      if (this.m_arrChars.elementAt(i).m_nChar == nC) {
         return i;
       }
     }
@@ -291,16 +288,16 @@ public class CGFont
       // The char is used directly as a glyph index, so text must first go through
       // encodeDynamicString. Out-of-range codes are skipped with no advance.
       int nC = szText.charAt(i);
-      if ((nC < 0) || (nC >= this.m_vector.size())) {
+      if ((nC < 0) || (nC >= this.m_arrChars.size())) {
          continue;
       }
-      CGFontChar fc = (CGFontChar)this.m_vector.elementAt(nC);
+      CGFontChar fc = this.m_arrChars.elementAt(nC);
       float x1 = fCurrX; float y1 = fCurrY + fc.m_nOffsetY * this.m_fScale;
       float x2 = fCurrX + fc.m_nW * this.m_fScale; float y2 = fCurrY + (fc.m_nH + fc.m_nOffsetY) * this.m_fScale;
 
       // Maps logical coordinates to screen space. The quad is drawn only when this returns a
       // positive value.
-      int nR = Graphic2D.CreateClippedGood(UIScreen.GetCurrentScreen().m_fScreenOffsetX + UIScreen.m_fScreenScale * x1, 
+      int nR = Graphic2D.CreateClipped(UIScreen.GetCurrentScreen().m_fScreenOffsetX + UIScreen.m_fScreenScale * x1, 
         UIScreen.GetCurrentScreen().m_fScreenOffsetY + UIScreen.m_fScreenScale * y1, 
         fc.fU1, fc.fV1, 
         UIScreen.GetCurrentScreen().m_fScreenOffsetX + UIScreen.m_fScreenScale * x2, 
@@ -328,10 +325,10 @@ public class CGFont
     for (int i = 0; i < nL; i++)
     {
       int nC = szText.charAt(i);
-      if ((nC < 0) || (nC >= this.m_vector.size())) {
+      if ((nC < 0) || (nC >= this.m_arrChars.size())) {
          continue;
       }
-      CGFontChar fc = (CGFontChar)this.m_vector.elementAt(nC);
+      CGFontChar fc = this.m_arrChars.elementAt(nC);
 
       fCurrX += (fc.m_nW + fc.m_nOffsetX) * this.m_fScale;
     }

@@ -40,6 +40,5 @@ public class Game
   }
 
   public void processKeyCommand(KeyCommand kcommand) {
-    boolean pressed = kcommand.pressed;
   }
 }

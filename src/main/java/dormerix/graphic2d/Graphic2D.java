@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * 2D drawing in screen pixels (origin top left, y down) through OpenGLRenderer.GL. Textured
- * drawing goes through one quad: Create or CreateClippedGood sets its corners and texture
+ * drawing goes through one quad: Create or CreateClipped sets its corners and texture
  * coordinates, then Render or RenderColor draws it. Colours follow the J2ME convention the rest
  * of the engine uses: SetColor takes 0xRRGGBB (always opaque), ClearScreen takes 0xAARRGGBB and
  * blends. Each draw leaves the depth test, face culling, blending and texturing as it found them,
@@ -51,7 +51,7 @@ public class Graphic2D
 	}
 
 	/**
-	 * The rectangle (x, y, width, height) that CreateClippedGood and DrawRegion cut quads to.
+	 * The rectangle (x, y, width, height) that CreateClipped and DrawRegion cut quads to.
 	 */
 	public static void SetClip(int x, int y, int w, int h)
 	{
@@ -95,7 +95,7 @@ public class Graphic2D
 	 * Like Create, with the quad cut to the clip rectangle and its texture coordinates cut in
 	 * proportion. Returns 1 when part of the quad is left to draw, 0 when nothing is.
 	 */
-	public static int CreateClippedGood(float x1, float y1, float u1, float v1, float x2, float y2, float u2, float v2)
+	public static int CreateClipped(float x1, float y1, float u1, float v1, float x2, float y2, float u2, float v2)
 	{
 		float cx1 = m_nClipX;
 		float cy1 = m_nClipY;
@@ -154,7 +154,7 @@ public class Graphic2D
 
 	public static void DrawRegion(CGTexture tex, float x1, float y1, float u1, float v1, float x2, float y2, float u2, float v2)
 	{
-		if (CreateClippedGood(x1, y1, u1, v1, x2, y2, u2, v2) > 0)
+		if (CreateClipped(x1, y1, u1, v1, x2, y2, u2, v2) > 0)
 			Render(tex);
 	}
 

@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class CGCamera
 {
-	public static float	m_nViewDX = 800;
-	public static float	m_nViewDY = 480;
+	public static float	m_fViewDX = 800;
+	public static float	m_fViewDY = 480;
 	public static int	m_nViewRectMaxX = 800;
 	public static int	m_nViewRectMaxY = 480;
 
@@ -26,7 +26,7 @@ public class CGCamera
 	private static float	m_fFOV = 60;
 	private static float	m_fNearPlane = 1;
 	private static float	m_fFarPlane = 500;
-	/** 0 until SetAspect: the surface ratio m_nViewDX / m_nViewDY is used. */
+	/** 0 until SetAspect: the surface ratio m_fViewDX / m_fViewDY is used. */
 	private static float	m_fAspect = 0;
 
 	/**
@@ -54,7 +54,7 @@ public class CGCamera
 
 	public static void SetupCamera(GL10 gl)
 	{
-		float fAspect = (m_fAspect > 0) ? m_fAspect : m_nViewDX / m_nViewDY;
+		float fAspect = (m_fAspect > 0) ? m_fAspect : m_fViewDX / m_fViewDY;
 
 		float[] pProjection = new float[16];
 		float f = 1.0f / (float)Math.tan(Math.toRadians(m_fFOV) / 2);

@@ -172,9 +172,7 @@ public class CGMeshNode extends CGMesh
 		szName = new char[nL];			
 		for(i = 0;i < nL;i++) 
 		{
-			char b;
-			b = (char) dis.readByte();
-			szName[i] = b;		
+			szName[i] = (char) dis.readByte();
 		};
 		
 		m_szName = new String(szName);
@@ -221,12 +219,12 @@ public class CGMeshNode extends CGMesh
 		};
 		
 		// ground meshes get their vertices lowered slightly
-		boolean isZBuffor = false;
+		boolean isGroundMesh = false;
 		if(		m_szName.compareToIgnoreCase("AA_COM_GRASS_V0") == 0 ||
 				m_szName.compareToIgnoreCase("AA_COM_SAND_V0") == 0 ||
 				m_szName.compareToIgnoreCase("AA_COM_ASPHALT_V0") == 0)
 		{
-			isZBuffor = true;
+			isGroundMesh = true;
 		};
 		
 		// names with "ALFA" starting at index 3 are alpha meshes
@@ -282,10 +280,9 @@ public class CGMeshNode extends CGMesh
 				szN[nL-2] = 'n';
 				szN[nL-1] = 'g';
 				
-				String szTN2 = new String(szN);
-				szTN2= szTN2.toLowerCase();
+				String szTextureName = new String(szN).toLowerCase();
 				
-				pSM.m_pTexture1 = TextureManager.CreateTexture("/"+szTN2.intern());
+				pSM.m_pTexture1 = TextureManager.CreateTexture("/"+szTextureName.intern());
 				
 				// Three more length-prefixed strings are read and dropped.
 				nL =	CGDIS.readInt(dis);
@@ -329,7 +326,7 @@ public class CGMeshNode extends CGMesh
 				{
 					pSM.m_arrVert[i] = new CUSTOMVERTEX();
 					float factor = 0;
-					if(isZBuffor)
+					if(isGroundMesh)
 						factor = 0.005f;
 					pSM.m_arrVert[i].position[0]	= CGDIS.readFloat(dis);;
 					// Ground meshes lose 0.005 on Y only; others load unchanged.
@@ -361,10 +358,9 @@ public class CGMeshNode extends CGMesh
 				pSM.m_pIndexes = new short[pSM.m_iFaceNr*3];
 				for(i = 0; i < pSM.m_iFaceNr*3; i++)
 				{
-					int nIndex = CGDIS.readInt(dis);
 					// Indices narrow to short, so values above 32767 turn negative: 40000 becomes
 					// -25536.
-					pSM.m_pIndexes[i] = (short)nIndex;
+					pSM.m_pIndexes[i] = (short)CGDIS.readInt(dis);
 				};
 
 				pSM.CreateBuffers(5000);

@@ -123,7 +123,7 @@ public class CGEngine {
 			return;
 		}
 		updateScreenMapping();
-		Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+		Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
 		Engine.m_Engine.draw2D();
 	}
 

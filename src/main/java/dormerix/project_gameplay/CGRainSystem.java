@@ -61,8 +61,8 @@ public class CGRainSystem {
 	}
 
 	public void Render() {
-		float fW = CGCamera.m_nViewDX;
-		float fH = CGCamera.m_nViewDY;
+		float fW = CGCamera.m_fViewDX;
+		float fH = CGCamera.m_fViewDY;
 		m_Vertices.clear();
 		for (int i = 0; i < m_nNumDrops; ++i) {
 			float x = m_arrX[i] * fW;

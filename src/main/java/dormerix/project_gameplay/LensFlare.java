@@ -43,8 +43,8 @@ public class LensFlare {
 		if (!Platform.FLARES_SUPPORTED) {
 			return;
 		}
-		float fW = CGCamera.m_nViewDX;
-		float fH = CGCamera.m_nViewDY;
+		float fW = CGCamera.m_fViewDX;
+		float fH = CGCamera.m_fViewDY;
 
 		// Camera frame: forward towards the target, right = forward x up, up' = right x forward.
 		float fX = CGCamera.m_fTargetX - CGCamera.m_fCameraX;

@@ -165,7 +165,7 @@ public class MyGame extends Game {
 		CGCamera.SetFOV(OpenGLRenderer.FOV);
 		CGCamera.SetNearPlane(0.1f);
 		CGCamera.SetFarPlane(1000.0f);
-		CGCamera.SetAspect(CGCamera.m_nViewDX / CGCamera.m_nViewDY);
+		CGCamera.SetAspect(CGCamera.m_fViewDX / CGCamera.m_fViewDY);
 		
 		CGEngine.Update((int)deltaTimeInMs);
 	}
@@ -189,7 +189,7 @@ public class MyGame extends Game {
 		try
         {
              // Remember where and when the touch started
-             if (cmd.onPressed == 1)
+             if (cmd.state == 1)
              {
                 m_nLastTouchX = cmd.areaX;
                 m_nLastTouchY = cmd.areaY;
@@ -209,6 +209,5 @@ public class MyGame extends Game {
    	 */
    	public void processKeyCommand(KeyCommand cmd)
    	{
-   		boolean keyOn = cmd.pressed;
    	}
 }

@@ -67,7 +67,7 @@ public class RaceGameState implements IGameState {
     }
 
     public void OnDraw() {
-        Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+        Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
         
         HUD.draw();
         /*

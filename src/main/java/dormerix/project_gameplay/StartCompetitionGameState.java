@@ -54,7 +54,7 @@ public class StartCompetitionGameState implements IGameState {
     }
 
     public void OnDraw() {
-			        Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+			        Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
 
 
             HUD.draw();

@@ -23,7 +23,7 @@ public class CSSoundEngine {
 	protected SoundPool  soundPool; 
 	protected float 	 frequency;
 	protected int 		 sndID;
-	protected int sndIDS;
+	protected int streamID;
 	protected int 		 gear;
 	
 	protected boolean isLoop 		= false;
@@ -57,9 +57,9 @@ public class CSSoundEngine {
 				try {
 					// SoundPool returns 0 while the sample is still loading. Each try waits 200
 					// ms, so a call can block for about 2 seconds.
-					sndIDS = soundPool.play(sndID, 1f, 1f, 0, -1, 0.5f);
+					streamID = soundPool.play(sndID, 1f, 1f, 0, -1, 0.5f);
 					Thread.sleep(200);
-					if (sndIDS != 0 || i >= 10)
+					if (streamID != 0 || i >= 10)
 						break;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -69,19 +69,19 @@ public class CSSoundEngine {
 
 			// State becomes PLAY only once the pool started the stream; after 10 tries that all
 			// returned 0 it stays as it was, so a later play() tries again.
-			if (sndIDS != 0)
+			if (streamID != 0)
 				state = PLAY;
-			soundPool.setLoop(sndIDS, -1); 
+			soundPool.setLoop(streamID, -1); 
 		}
 	}
 	
 	public void stop()
 	{		
 		if (state == PLAY && Options.SoundOnOff) {
-			if (sndIDS != 0)
+			if (streamID != 0)
 			{
-				soundPool.setLoop(sndIDS, 0);
-				soundPool.stop(sndIDS);
+				soundPool.setLoop(streamID, 0);
+				soundPool.stop(streamID);
 				state = STOPPED;
 			}
 		}
@@ -90,8 +90,8 @@ public class CSSoundEngine {
 	public void pause() {
 
 		if (Options.SoundOnOff) {
-			soundPool.setLoop(sndIDS, 0);
-			soundPool.pause(sndIDS);
+			soundPool.setLoop(streamID, 0);
+			soundPool.pause(streamID);
 			state = PAUSED;
 		}		
 	}
@@ -105,8 +105,8 @@ public class CSSoundEngine {
 				if (Options.SoundOnOff) {
 					// The rate is frequency + 0.5. SoundPool takes rates from 0.5 to 2.0, so
 					// frequency 0 to 1.5 covers the usable range.
-					soundPool.setRate(sndIDS, frequency + 0.5f);
-					soundPool.setVolume(sndIDS, 0.18f, 0.18f);
+					soundPool.setRate(streamID, frequency + 0.5f);
+					soundPool.setVolume(streamID, 0.18f, 0.18f);
 				}	
 			}
 			
@@ -119,9 +119,9 @@ public class CSSoundEngine {
 	{
 		isLoop = loop;
 		if(!isLoop)
-			soundPool.setLoop(sndIDS, 0);
+			soundPool.setLoop(streamID, 0);
 		else
-			soundPool.setLoop(sndIDS, -1);
+			soundPool.setLoop(streamID, -1);
 	}
 	
 	/**

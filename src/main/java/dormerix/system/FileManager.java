@@ -21,8 +21,7 @@ public class FileManager {
 		// Asset paths are relative, so a leading slash is removed. An empty name throws here.
 		if (szFileName.charAt(0) == '/')
 		{
-			String csTmp = szFileName;
-			szFileName = csTmp.substring(1);
+			szFileName = szFileName.substring(1);
 		}
 		try 
 		{
@@ -42,8 +41,7 @@ public class FileManager {
 		
 		if (szFileName.charAt(0) == '/')
 		{
-			String csTmp = szFileName;
-			szFileName = csTmp.substring(1);
+			szFileName = szFileName.substring(1);
 		}
 		
 		try 
@@ -64,8 +62,7 @@ public class FileManager {
 		
 		if (szFileName.charAt(0) == '/')
 		{
-			String csTmp = szFileName;
-			szFileName = csTmp.substring(1);
+			szFileName = szFileName.substring(1);
 		}
 		
 		// The whole path is upper-cased, folder names included.

@@ -104,12 +104,12 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 		// track background. Otherwise the previous contents stay.
 		if(ApplicationData.isMainMenuMode() && UIScreen.GetCurrentScreen() != null)
 		{					
-	        Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);	        
+	        Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);	        
 	        gl.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
 		}
 		else if (ApplicationData.isInGameMode() && Engine.currentTrackBackground != null)
 		{			
-			Graphic2D.Prepare2DView(CGCamera.m_nViewDX, CGCamera.m_nViewDY);
+			Graphic2D.Prepare2DView(CGCamera.m_fViewDX, CGCamera.m_fViewDY);
 	        gl.glClearColor(0, 0, 0, 1);
 	        gl.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);	        
 
@@ -118,7 +118,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 	        // the texture from 0.5 to 1.5 instead of 0 to 1. The top edge is raised by 5% of the
 	        // height.
 	        float skyRotation = CameraManager.getCameraRotation() / 100f;
-	        Graphic2D.Create(0, -CGCamera.m_nViewDY * 0.05f,  0 + skyRotation, 0, CGCamera.m_nViewDX, CGCamera.m_nViewDY*1.0f, 1 + skyRotation, 1);
+	        Graphic2D.Create(0, -CGCamera.m_fViewDY * 0.05f,  0 + skyRotation, 0, CGCamera.m_fViewDX, CGCamera.m_fViewDY*1.0f, 1 + skyRotation, 1);
 	        Graphic2D.Render(Engine.currentTrackBackground);
 		}
        
@@ -135,8 +135,8 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 		// unchanged.
 		if(width > height)
 		{
-			CGCamera.m_nViewDX = width;
-			CGCamera.m_nViewDY = height;
+			CGCamera.m_fViewDX = width;
+			CGCamera.m_fViewDY = height;
 			CGCamera.m_nViewRectMaxX = width;
 			CGCamera.m_nViewRectMaxY = height;
 			
@@ -147,9 +147,6 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 			
 			if (firstTimeInit)
 			{
-				Runtime rt = Runtime.getRuntime();
-				rt.maxMemory();
-
 				Platform.Set100Percent();
 				
 				// On a 400x240 screen, draw distance drops from the default 6 to 4. Any height
@@ -199,35 +196,28 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 	@Override
 	public boolean onKeyUp (int keyCode, KeyEvent event)
 	{
-		boolean bRet = super.onKeyUp(keyCode, event);
-		return bRet;
+		return super.onKeyUp(keyCode, event);
 	}
 		
 	@Override
 	public boolean onKeyDown (int keyCode, KeyEvent event)
 	{
-		boolean bRet = super.onKeyDown(keyCode, event);
-		return bRet;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) 
+	public boolean onTouch(View v, MotionEvent event) 
 	{    		
-		boolean bPressed = false;
-		
-		int x;
-		int y;
-		
-		// aux holds only the action, while raw keeps the pointer index bits. idx says which finger
+		// action holds only the action, while raw keeps the pointer index bits. idx says which finger
 		// caused a pointer event.
-		int raw = (int)event.getAction();
-		int aux = (int)(event.getAction() & MotionEvent.ACTION_MASK);		
+		int raw = event.getAction();
+		int action = event.getAction() & MotionEvent.ACTION_MASK;		
 		int idx = (raw & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		
-		switch (aux) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_UP:
-			if(aux == MotionEvent.ACTION_DOWN)
+			if(action == MotionEvent.ACTION_DOWN)
 			{
 				nLastTouchX = (int)event.getX();
 				nLastTouchY = (int)event.getY();
@@ -241,7 +231,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 			}
 			
 			// MsgManager state codes: 1 for press, 0 for release, 2 for move.
-			MsgManager.onTouch((int)event.getX(), (int)event.getY(), aux == MotionEvent.ACTION_DOWN ? 1 : 0);
+			MsgManager.onTouch((int)event.getX(), (int)event.getY(), action == MotionEvent.ACTION_DOWN ? 1 : 0);
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
@@ -250,11 +240,7 @@ public class OpenGLRenderer extends GLSurfaceView implements GLSurfaceView.Rende
 			
 			// Secondary fingers are reported at their own coordinates. Resetting the last position
 			// drops the first move after such an event.
-			x = (int)event.getX(idx);
-			y = (int)event.getY(idx);
-			bPressed = (aux == MotionEvent.ACTION_POINTER_DOWN); 
-			
-			MsgManager.onTouch(x, y, bPressed ? 1 : 0);			
+			MsgManager.onTouch((int)event.getX(idx), (int)event.getY(idx), action == MotionEvent.ACTION_POINTER_DOWN ? 1 : 0);			
 			break;
 		default:
 			// Moves use the first pointer's coordinates only.

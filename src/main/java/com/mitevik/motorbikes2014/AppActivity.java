@@ -148,8 +148,8 @@ public class AppActivity extends SuperStartActivity {
 	}
 	
 	/**
-	 * Maps the clicked view's id to a requested orientation. An id matching no case leaves 0,
-	 * which is SCREEN_ORIENTATION_LANDSCAPE.
+	 * Maps the clicked view's id to a requested orientation. An id matching no case leaves
+	 * SCREEN_ORIENTATION_LANDSCAPE.
 	 */
 	private static class OrientationClickListener implements View.OnClickListener 
 	{
@@ -162,7 +162,7 @@ public class AppActivity extends SuperStartActivity {
 		
 		public void onClick(View v) 
 		{	
-			int requestedOrientation = 0;
+			int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			
 			switch(v.getId())
 			{			

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The input queue as the frame loop drains it, race time text and the XZ geometry Road uses. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest
+public class CoreTest
 {
 	@Test
 	public void touchesFromAnotherThreadSteerInArrivalOrder() throws Exception
@@ -32,9 +32,9 @@ public class CoreJobsTest
 		TouchCommand head = MsgManager.getTouchCommand(false);
 		assertSame("peeking leaves the head in place", head, MsgManager.getTouchCommand(false));
 		assertEquals(790, head.areaX);
-		assertEquals(1, head.onPressed);
+		assertEquals(1, head.state);
 		MsgManager.removeTouchCommand();
-		assertEquals(2, MsgManager.getTouchCommand(false).onPressed);
+		assertEquals(2, MsgManager.getTouchCommand(false).state);
 		MsgManager.clearTouchCommands();
 		assertNull(MsgManager.getTouchCommand(false));
 
@@ -97,7 +97,7 @@ public class CoreJobsTest
 		DataInputStream dis = new DataInputStream(new TestAssets.Trickle(new ByteArrayInputStream(pack)));
 		assertEquals("abc", LanguagePack.deSerializeString(dis));
 		LanguagePack.skipShortsString(dis);
-		assertEquals("de", LanguagePack.deSerializeString2(dis));
+		assertEquals("de", LanguagePack.deSerializeShortsString(dis));
 		LanguagePack.skipString(dis);
 		assertEquals("z", LanguagePack.deSerializeString(dis));
 	}
