@@ -25,7 +25,7 @@ public class AndroidAccelerometer implements SensorEventListener, IAndroidSensor
 	private float x;
 	private float y;
 	private float z;
-	private int naturalOrientation;
+	private int displayRotation;
 	private Context context;
 
 	private float[] accArray = new float[3];
@@ -57,7 +57,7 @@ public class AndroidAccelerometer implements SensorEventListener, IAndroidSensor
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		// Holds a Surface.ROTATION_* value (0..3), which the correction switch below relies on.
-		naturalOrientation = display.getOrientation();
+		displayRotation = display.getOrientation();
 	}
 
 	public void onResume() {
@@ -89,7 +89,7 @@ public class AndroidAccelerometer implements SensorEventListener, IAndroidSensor
 			// rotation and adding 4 when negative keeps the result in 0..3. For example, rotation
 			// 0 in landscape gives -1, which becomes 3 (ROTATION_270).
 			int correction = currentOrientation==Configuration.ORIENTATION_PORTRAIT?0:1;
-			correction = naturalOrientation - correction;
+			correction = displayRotation - correction;
 			if(correction < 0)
 				correction +=4;
 			switch(correction){

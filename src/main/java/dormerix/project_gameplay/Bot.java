@@ -24,7 +24,7 @@ public class Bot extends Kart
 	private final float FINISH_SLOW_DOWN_FACTOR = 0.05f;
 	private final float TO_CLOSE_SLOW_DOWN_FACTOR = 0.01f;
 	private final float TO_CLOSE_DISTANCE = 220.0f;
-	private final float MIN_DIST_TO_OVERTAKE = 500.0f;
+	private final float MAX_DIST_TO_OVERTAKE = 500.0f;
 	private final float MIN_DISTANCE_TO_COMEBACK = 50.0f;
 	
 	private float newLRfactor = 0.5f;
@@ -49,7 +49,7 @@ public class Bot extends Kart
 	private Kart getKartToOvertake()
 	{		
 		// Distances here are squared, so 500 means within about 22.4 units.
-		float sqrtDistance = Float.MAX_VALUE;
+		float sqrDistance = Float.MAX_VALUE;
 		Kart kartToOvertake = null;
 		// Only the local player is considered for overtaking.
 		Kart kart = Engine.getLocalPlayer();
@@ -65,12 +65,12 @@ public class Bot extends Kart
 		float scalarProduct = x * rotX + z * rotZ; 
 		
 		float dist = ( x * x + z * z );
-		if(scalarProduct<0.0f && dist<sqrtDistance){
-			sqrtDistance = dist;
+		if(scalarProduct<0.0f && dist<sqrDistance){
+			sqrDistance = dist;
 			kartToOvertake = kart;
 		}
 		
-		if(sqrtDistance<MIN_DIST_TO_OVERTAKE)
+		if(sqrDistance<MAX_DIST_TO_OVERTAKE)
 			return kartToOvertake;
 		
 		return null;
@@ -84,9 +84,9 @@ public class Bot extends Kart
 	/**
 	 * Returns the squared distance to the nearest other kart, or Float.MAX_VALUE if there is none.
 	 */
-	private float getClosestKart()
+	private float getSqrDistanceToClosestKart()
 	{		
-		float sqrtDistance = Float.MAX_VALUE;
+		float sqrDistance = Float.MAX_VALUE;
 		
 		for(int i=0;i<Engine.players.size();i++){
 			Kart kart = (Kart) Engine.players.elementAt(i);
@@ -94,13 +94,13 @@ public class Bot extends Kart
 				float x = kart.position[0]-this.position[0];
 				float z = kart.position[2]-this.position[2];
 				float dist = ( x * x + z * z );
-				if(dist<sqrtDistance){
-					sqrtDistance = dist;
+				if(dist<sqrDistance){
+					sqrDistance = dist;
 				}
 			}
 		}
 		
-		return sqrtDistance;
+		return sqrDistance;
 	}
 	
 	private void updateLRFactor(float delta)
@@ -128,7 +128,7 @@ public class Bot extends Kart
 		{
 			// Squared compare: the bot heads back to the centre only when no kart is within about
 			// 7.1 units. Otherwise it keeps its current target.
-			if(getClosestKart()>MIN_DISTANCE_TO_COMEBACK){
+			if(getSqrDistanceToClosestKart()>MIN_DISTANCE_TO_COMEBACK){
 				newLRfactor = 0.5f;
 				turnFactor = 0.1f*2.0f;
 			}
@@ -229,9 +229,8 @@ public class Bot extends Kart
 				{
 					if (speed > maxSpeed)
 					{
-						float fAcc = acceleration;						
 						if(stopAfterCollision<=0.0f)
-							speed -= fAcc * delta;
+							speed -= acceleration * delta;
 					}
 				}
 				else

@@ -79,7 +79,7 @@ public class CGAchievements
 	{
 		if (!arrAchievementsCompleted[nIndex])
 		{
-			CGSoundSystem.Play(9, false);			
+			CGSoundSystem.Play(CGSoundSystemEnums.SOUND_ACHIEVEMENT, false);			
 			arrAchievementsCompleted[nIndex] = true;
 			AchievementPopup.NewAchievement(nIndex);	
 			
@@ -87,7 +87,7 @@ public class CGAchievements
 		}
 	}
 	
-	public static void checkAchi6()
+	public static void checkThatsAllFolks()
 	{
 		if(arrAchievementsCompleted[eAchi_ThatsAllFolks])
 			return;
@@ -97,14 +97,14 @@ public class CGAchievements
 				return;
 		}
 		
-		CGSoundSystem.Play(9, false);			
+		CGSoundSystem.Play(CGSoundSystemEnums.SOUND_ACHIEVEMENT, false);			
 		arrAchievementsCompleted[eAchi_ThatsAllFolks] = true;
 		AchievementPopup.NewAchievement(eAchi_ThatsAllFolks);	
 		
 		checkAllAchievementsCompleted();
 	}
 	
-	public static void checkAchi9()
+	public static void checkRoutineer()
 	{
 		if(arrAchievementsCompleted[eAchi_Routineer])
 			return;
@@ -129,7 +129,7 @@ public class CGAchievements
 		
 		if(daysPlayed >= 3)
 		{
-			CGSoundSystem.Play(9, false);			
+			CGSoundSystem.Play(CGSoundSystemEnums.SOUND_ACHIEVEMENT, false);			
 			arrAchievementsCompleted[eAchi_Routineer] = true;
 			AchievementPopup.NewAchievement(eAchi_Routineer);	
 			
@@ -138,7 +138,7 @@ public class CGAchievements
 		
 	}
 	
-	public static void checkAchi7()
+	public static void checkFastAndFurious()
 	{
 		if(arrAchievementsCompleted[eAchi_FastAndFurious])
 			return;
@@ -148,7 +148,7 @@ public class CGAchievements
 				return;
 		}
 		
-		CGSoundSystem.Play(9, false);			
+		CGSoundSystem.Play(CGSoundSystemEnums.SOUND_ACHIEVEMENT, false);			
 		arrAchievementsCompleted[eAchi_FastAndFurious] = true;
 		AchievementPopup.NewAchievement(eAchi_FastAndFurious);
 		

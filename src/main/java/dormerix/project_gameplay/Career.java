@@ -652,8 +652,7 @@ public class Career {
                 // "\r\n" pair counts as one break. Empty lines are still added to the list and
                 // count as lines.
                 if (c == '\r' || c == '\n') {
-                    String s = sub.toString();
-                    vector.addElement(s);
+                    vector.addElement(sub.toString());
 
                     // StringBuffer.delete clamps the end to the buffer's own length, so passing
                     // sb.length() clears all of sub.
@@ -667,8 +666,7 @@ public class Career {
 
             // Keeps a last line that has no line break after it.
             if (sub.length() > 0) {
-                String s = sub.toString();
-                vector.addElement(s);
+                vector.addElement(sub.toString());
                 sub.delete(0, sb.length());
             }
 
@@ -866,10 +864,7 @@ public class Career {
      * @return all upgrades of the kart
      */
     public static Upgrade[] getAvailableUpgrades(int kart, int type) {
-
-        KartUpgrades upgradeSet = kartUpgrades[kart];
-
-        return upgradeSet.upgrades;
+        return kartUpgrades[kart].upgrades;
     }
 
     /**
@@ -878,8 +873,7 @@ public class Career {
      * @return Current level of given upgrade type
      */
     public static int getUpgradeLevel(int kart, int type) {
-        CareerKart playerkart = playerKarts[kart];
-        return playerkart.upgradeLevels[type];
+        return playerKarts[kart].upgradeLevels[type];
     }
 
     /**

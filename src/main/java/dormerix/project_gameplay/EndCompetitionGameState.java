@@ -11,27 +11,25 @@ import dormerix.project_gui.TimeAttackTimeScreen;
 
 public class EndCompetitionGameState implements IGameState
 {
-    private float startTime;
+    private float elapsedTime;
     boolean isShowingResults;
 
     public EndCompetitionGameState() {
-        this.startTime = 0.0f;
+        this.elapsedTime = 0.0f;
         this.isShowingResults = false;
     }
 
     public void OnEnter() {
         CGSoundSystem.StopAll();
         // Restores the normal time rate on entry; OnLeave does the same.
-        Engine.timeMultiplayer = 1.0f;
+        Engine.timeMultiplier = 1.0f;
         if (SelectGameMode.selectedGameMode == 1) {
             if (CGEngine.m_nTutorialStatus == 0) {
                 final Kart player = (Kart) Engine.players.elementAt(0);
                 // A win is counted for Career.raceID only when the kart at index 0 carries the
                 // player's driver ID. For example, teamID 3 and driverID 1 give 7.
                 if (player.getDriverID() == Career.teamID * 2 + Career.driverID) {
-                    final int[] levelWins = Career.levelWins;
-                    final int raceID = Career.raceID;
-                    ++levelWins[raceID];
+                    ++Career.levelWins[Career.raceID];
                     // Race 17 still counts the win but skips the rain query and the summer
                     // achievement check.
                     if (Career.raceID != 17) {
@@ -39,34 +37,19 @@ public class EndCompetitionGameState implements IGameState
                         Career.checkSummerAchievement();
                     }
                 }
-                else {
-                    final Kart player2 = (Kart) Engine.players.elementAt(1);
-                    if (player2.getDriverID() == Career.teamID * 2 + Career.driverID) {}
-                    else {
-                        final Kart player3 = (Kart) Engine.players.elementAt(2);
-                        player3.getDriverID();
-                        final int teamID = Career.teamID;
-                    }
-                }
             }
         }
-        else if (SelectGameMode.selectedGameMode == 2) {
-            if (CGEngine.m_nTutorialStatus == 0) {}
-        }
-        else if (SelectGameMode.selectedGameMode == 4) {
-            final int m_nTutorialStatus = CGEngine.m_nTutorialStatus;
-        }
-        this.startTime = 0.0f;
+        this.elapsedTime = 0.0f;
     }
 
     public void OnLeave() {
-        Engine.timeMultiplayer = 1.0f;
+        Engine.timeMultiplier = 1.0f;
         // Counted on every exit from this state, whatever the mode or result.
         ++Career.racesFinished;
     }
 
     public void OnUpdate(final float deltaTime) {
-        this.startTime += deltaTime;
+        this.elapsedTime += deltaTime;
         // Spins inside this frame until quickUpdate returns true. If it never does, OnUpdate never
         // returns.
         while (!Engine.m_Engine.quickUpdate(deltaTime)) {}

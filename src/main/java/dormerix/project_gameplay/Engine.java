@@ -24,7 +24,7 @@ public class Engine {
 	public static CGTexture currentTrackBackground = null;
 	public int m_nCurrentTime;
 	public int m_nDeltaTime;
-	public static float timeMultiplayer = 1.0f;
+	public static float timeMultiplier = 1.0f;
 	public static boolean stopAndGo = false;
 	private boolean m_bInit = false;
 	public static Kart kart = null;
@@ -330,7 +330,6 @@ public class Engine {
 					createSingleCompetition();
 				}
 		
-		int TUT_STAT=CGEngine.m_nTutorialStatus;
 		StartGame();
 		// The loaded level is reused and only the karts are rebuilt. The road is reset after
 		// StartGame has entered the start state.
@@ -406,8 +405,7 @@ public class Engine {
 		tutorialBot = new Bot();
 		tutorialBot.startID = 1;
 		
-		String nick = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+1+"_"+(nStartPos+2));
-		tutorialBot.setNick(nick);
+		tutorialBot.setNick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+1+"_"+(nStartPos+2)));
 		
 		tutorialBot.setSkin(botSkin % 5);
 		tutorialBot.setDriverSkin(botDriver % 5);
@@ -468,8 +466,7 @@ public class Engine {
 			bot.startID = i+1;
 			int nTeamID = i / 2;
 			int nDriverID = i % 2;
-			String nick = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(nTeamID+1)+"_"+(nDriverID+1));
-			bot.setNick(nick);
+			bot.setNick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(nTeamID+1)+"_"+(nDriverID+1)));
 			
 			
 			bot.setSkin(botSkin % 5);
@@ -563,8 +560,7 @@ public class Engine {
 			}
 			bot = new Bot();
 			bot.startID = i+1;
-			String nick = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(1)+"_"+(i+1));
-			bot.setNick(nick);
+			bot.setNick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(1)+"_"+(i+1)));
 			bot.setSkin(botSkin % 5);
 			bot.setDriverSkin(botDriver % 5);
 			bot.setDriverID(i+1);
@@ -628,8 +624,7 @@ public class Engine {
 			}
 			bot = new Bot();
 			bot.startID = i+1;
-			String nick = ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(1)+"_"+(i+1));
-			bot.setNick(nick);
+			bot.setNick(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_SHORT_NAME_"+(1)+"_"+(i+1)));
 			
 			
 			bot.setSkin(botSkin % 5);
@@ -687,8 +682,7 @@ public class Engine {
 				// below), so lines are expected to end in CR LF. Two breaks in a row still add an
 				// empty entry.
 				if( (c == '\r') || (c=='\n')) {
-					String s = sub.toString();
-					vector.addElement(s);
+					vector.addElement(sub.toString());
 					sub.delete(0, sb.length());
 					++i;
 				}
@@ -697,8 +691,7 @@ public class Engine {
 				}
 			}
 			if (sub.length() > 0) {
-				String s = sub.toString();
-				vector.addElement(s);
+				vector.addElement(sub.toString());
 				sub.delete(0, sb.length());
 			}
 			dis.close();
@@ -760,7 +753,7 @@ public class Engine {
 		Log.DEBUG_LOG(16, "Engine.Destroy...");
 	}
 
-	public static boolean isItRaining(int weatherStates){
+	public static boolean isItRaining(int raceID){
 		return hasRain;
 	}
 
@@ -768,7 +761,7 @@ public class Engine {
 		return itsNight[trackID];
 	}
 
-	public static boolean isItSummer(int weatherStates){
+	public static boolean isItSummer(int raceID){
 		return itsSummer;
 	}
 	
@@ -811,7 +804,6 @@ public class Engine {
 	public boolean quickUpdate(float deltaTime) {
 
 		players.sort();
-		boolean bOver = true;
 		Random rnd = new Random();
 		int nRaceID = SelectTrack.selectedTrack;
 		if(SelectGameMode.selectedGameMode == 1){
@@ -832,7 +824,7 @@ public class Engine {
 		}
 		players.sort();
 
-		return bOver;
+		return true;
 
 	}
 	
@@ -841,7 +833,6 @@ public class Engine {
 		players.sort();
 		Kart k = Engine.getLocalPlayer();
 		int nNumLaps = k.numFinishedLaps;
-		boolean bOver = true;
 		Random rnd = new Random();
 		int nRaceID = SelectTrack.selectedTrack;
 		if(SelectGameMode.selectedGameMode == 1){
@@ -852,8 +843,7 @@ public class Engine {
 			if (kart.numFinishedLaps < maxNumLaps) {
 				// Each missing lap costs the pole time plus up to 20000 at random. With two laps
 				// left, a pole of 60000 and a draw of 0.5, this adds 2 * 70000 = 140000.
-				long nAddTime = (maxNumLaps-kart.numFinishedLaps)*(Career.polePositionTime[nRaceID] +  ((long)(rnd.nextFloat()*20000)));
-				kart.totalTime +=nAddTime;
+				kart.totalTime += (maxNumLaps-kart.numFinishedLaps)*(Career.polePositionTime[nRaceID] +  ((long)(rnd.nextFloat()*20000)));
 				kart.lapTime = 0;
 				kart.numFinishedLaps = (byte)maxNumLaps;
 			}
@@ -865,7 +855,7 @@ public class Engine {
 		
 		players.sort();
 
-		return bOver;
+		return true;
 
 	}
 
@@ -876,7 +866,7 @@ public class Engine {
 			// The bound is a float, so 1.0 runs the frame once and 1.5 runs it twice. Each pass
 			// replays the whole frame delta, while the camera and the game state below update only
 			// once.
-			for (int i = 0; i < timeMultiplayer; ++i) {
+			for (int i = 0; i < timeMultiplier; ++i) {
 				// Example: a 47 ms frame gives two 20 ms steps and then a 7 ms step. update still
 				// runs when the rest is 0.
 				int numRepeats = m_nDeltaTime/MAX_PHYSICS_FRAME_MS;
@@ -913,7 +903,6 @@ public class Engine {
 			if (!ApplicationData.getPauseApp()) {
 				updateLogic();
 			}
-			int tutorialStatus = CGEngine.m_nTutorialStatus;
 		}
 	}
 

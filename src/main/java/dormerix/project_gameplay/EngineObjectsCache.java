@@ -177,7 +177,6 @@ public class EngineObjectsCache
      * and return true.
      */
     public static boolean initializeMenuResources() {
-        boolean result = true;
         if (!EngineObjectsCache.isInitialized) {
             EngineObjectsCache.isInitialized = true;
             try {
@@ -221,11 +220,10 @@ public class EngineObjectsCache
                 e.printStackTrace();
                 // Textures loaded before the failure stay assigned; the rest keep their earlier
                 // values.
-                result = false;
-                return result;
+                return false;
             }
         }
-        return result;
+        return true;
     }
 
 }

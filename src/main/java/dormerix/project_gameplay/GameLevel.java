@@ -11,8 +11,7 @@ import java.util.Vector;
 
 public class GameLevel {
     /**
-     * These values equal the literals in getStartingPosition, which does not read these constants.
-     * Changing a constant does not move the starting grid.
+     * The starting grid that getStartingPosition lays out.
      */
     public static final float LEFT = 0.7f;
     public static final int NUM_KARTS_ALONG_Z_AXIS = 2;
@@ -106,9 +105,8 @@ public class GameLevel {
             this.levelParameters.put(key, value);
             Log.DEBUG_LOG(16, "Level's param (key,val): " + key + "=" + value);
         }
-        // This second count is the number of track template names; the variable is reused for it.
-        numLevelParameters = dis.readInt();
-        for (int i = 0; i < numLevelParameters; ++i) {
+        int numTrackTemplates = dis.readInt();
+        for (int i = 0; i < numTrackTemplates; ++i) {
             String trackTemplateName = deSerializeString(dis);
             // Appends to the static lists, with each template's mesh. Calling deSerialize without
             // createFromStream adds to the previous level's templates.
@@ -158,14 +156,14 @@ public class GameLevel {
     public void getStartingPosition(final float[] out, final int positionID) {
         // Ids 2k and 2k+1 share a row through positionID / 2. For example, id 3 gives 0 * 7 - 1.75
         // - 30 = -31.75, and id 2 gives -31.75 - 1.4 = -33.15. out needs at least three slots.
-        out[0] = (positionID / 2 - 1) * 7.0f - 1.75f + -30.0f;
-        out[1] = -1.6f;
-        out[2] = 0.7f;
+        out[0] = (positionID / NUM_KARTS_ALONG_Z_AXIS - 1) * START_CELL_X_SIZE - 1.75f + START_LINE_OFFSET;
+        out[1] = -START_CELL_Z_SIZE;
+        out[2] = LEFT;
         // even positions sit on the other side, slightly behind on the same line
-        if (positionID % 2 == 0) {
-            out[0] = (positionID / 2 - 1) * 7.0f - 1.75f + -30.0f + -1.4f;
-            out[1] = 1.6f;
-            out[2] = 0.3f;
+        if (positionID % NUM_KARTS_ALONG_Z_AXIS == 0) {
+            out[0] = (positionID / NUM_KARTS_ALONG_Z_AXIS - 1) * START_CELL_X_SIZE - 1.75f + START_LINE_OFFSET + THE_SAME_LINE_OFFSET;
+            out[1] = START_CELL_Z_SIZE;
+            out[2] = RIGHT;
         }
     }
 

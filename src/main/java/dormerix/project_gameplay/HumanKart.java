@@ -46,10 +46,6 @@ public class HumanKart extends Kart
 	{
 		super();
 		
-		CareerKart karType = Career.getKart( Career.currentKart );
-		
-
-		int engineIndex = karType.getHandlingLevel() + 1;
 
 		// The static instance always points to the most recently constructed kart.
 		_instance = this;
@@ -86,8 +82,8 @@ public class HumanKart extends Kart
 
 	private float nitroLevel = 0; //first nitro
 	private boolean nitroLaunched;
-	private boolean breakDownAllowed = true;
-	private long breakDownTimeAllowed;
+	private boolean brakeAllowed = true;
+	private long brakeBlockedTime;
 
 	private float nitro2Level = 0; //second nitro
 	private boolean nitro2Launched;// second nitro
@@ -261,19 +257,19 @@ public class HumanKart extends Kart
 	{		
 		super.onUpdate(deltaTime);
 
-		bodyDamage = 100; //do not destroy cars =)
+		bodyDamage = MAX_BODY_USAGE; //do not destroy cars =)
 
-		if (breakDownTimeAllowed > 0)
+		if (brakeBlockedTime > 0)
 		{
-			breakDownTimeAllowed -= (1000) * deltaTime;
+			brakeBlockedTime -= (1000) * deltaTime;
 		}
-		if (breakDownTimeAllowed > 0)
+		if (brakeBlockedTime > 0)
 		{
-			breakDownAllowed = false;
+			brakeAllowed = false;
 		}
 		else
 		{
-			breakDownAllowed = true;
+			brakeAllowed = true;
 		}
 
 		if (Options.SoundOnOff)
@@ -301,13 +297,10 @@ public class HumanKart extends Kart
 			stopAfterCollision -= deltaTime;
 		}
 		
-		CareerKart karType = Career.getKart( Career.currentKart );
+		CareerKart careerKart = Career.getKart( Career.currentKart );
 
 		
 
-		// Forward motion uses negative speed values. processControls negates its limit the same
-		// way.
-		float VMax = - Career.getTopSpeed( karType.power );
 		totalGameTime += deltaTime;
 		if (Engine.stopAndGo)
 		{			
@@ -375,7 +368,7 @@ public class HumanKart extends Kart
 						kartToCollide.driftRotation = (xToBot * dirZ - zToBot * dirX) > 0 ? 25.0f : -25.0f;
 						// Blocks reverse braking for NO_STOP_AFTER_COLLISION ms. onUpdate counts
 						// this down each frame.
-						breakDownTimeAllowed = NO_STOP_AFTER_COLLISION;
+						brakeBlockedTime = NO_STOP_AFTER_COLLISION;
 						if (colliderOrientation > 0.5f) 
 						{
 							addBodyDamage(DAMAGE_FRONT);
@@ -408,7 +401,7 @@ public class HumanKart extends Kart
 							 kartToCollide.stopAfterCollision = STOP_AFTER_COLLISION;
 						}
 						
-						breakDownTimeAllowed = NO_STOP_AFTER_COLLISION;
+						brakeBlockedTime = NO_STOP_AFTER_COLLISION;
 						rotation = kartToCollide.rotation;
 						rotation = clampRotationAngle(previousRotation, rotation, currentNaviPoint);
 						kartToCollide.driftRotation = (xToBot * dirZ - zToBot * dirX) > 0 ? 25.0f : -25.0f;
@@ -509,11 +502,11 @@ public class HumanKart extends Kart
 				  String meshName = track.m_CollisionScene.m_LastCollisionObject.m_pGameObject.referenceTemplate.GetMesh().GetName(); 
 		
 				  // Power-up meshes are found by name. The hit object is removed from the track,
-				  // and the return skips the movement below because isPowerup has already
+				  // and the return skips the movement below because collectPowerUp has already
 				  // committed the position.
 				  if ( meshName.equals("G/COMMON_TRANSP/AA_TIMED.G") )
 				  {
-					   isPowerup(x,z,deltaTime, 1);
+					   collectPowerUp(x,z,deltaTime, 1);
 					   
 					   //Kick the time
 		  	           //kick the selected object now =)
@@ -525,7 +518,7 @@ public class HumanKart extends Kart
 				  
 				  if ( meshName.equals("G/COMMON_TRANSP/AA_SPEEDUP.G") )
 				  {
-					   isPowerup(x,z,deltaTime, 0);
+					   collectPowerUp(x,z,deltaTime, 0);
 					   
 					   //Kick the speed
 		  	           //kick the selected object now =)
@@ -616,7 +609,7 @@ public class HumanKart extends Kart
 			if (leftRightFactor < 0.15f || leftRightFactor > 0.85f) 
 			{
 				
-				speed += 2f * Career.getBreaking( karType.handling ) * deltaTime;//2f coef
+				speed += 2f * Career.getBreaking( careerKart.handling ) * deltaTime;//2f coef
 
 				if (speed > -0.8f)
 				{
@@ -648,7 +641,7 @@ public class HumanKart extends Kart
 	 * Commits position, nitro and tyre wear here, because onUpdate returns straight after calling
 	 * this.
 	 */
-	protected void isPowerup(float x, float z, float deltaTime, int type) 
+	protected void collectPowerUp(float x, float z, float deltaTime, int type) 
 	{
 		powerupNum++;
 		
@@ -733,8 +726,8 @@ public class HumanKart extends Kart
 
 	private void updateNitro(float deltaTime)
 	{
-		CareerKart karType = Career.getKart( Career.currentKart );
-		int nitroUpgrLevel = karType.getNitroLevel() + 1;
+		CareerKart careerKart = Career.getKart( Career.currentKart );
+		int nitroUpgrLevel = careerKart.getNitroLevel() + 1;
 		// The upgrade level plus one, modulo the table length, keeps the index in 0..4. Level 0
 		// uses index 1, filling at 0.07 per second, so a full bar takes about 14 seconds.
 		float nitroInc = nitroFillIn[nitroUpgrLevel % nitroFillIn.length];
@@ -898,29 +891,25 @@ public class HumanKart extends Kart
 
 	private void processControls(float deltaTime) 
 	{		
-		CareerKart karType = Career.getKart( Career.currentKart );
+		CareerKart careerKart = Career.getKart( Career.currentKart );
 
 		//Calculate Vmax, acceleration, turn speed
 		
-		float nVMax = Career.getTopSpeed( karType.power ) * 0.75f;
+		float fVMax = Career.getTopSpeed( careerKart.power ) * 0.75f;
 		
-		float nTopAccel = Career.getTopAccel( karType.momentum );		  // acceleration
+		float fTopAccel = Career.getTopAccel( careerKart.momentum );		  // acceleration
 																	      
-		float nRotTopSpeed = Career.getTurning( karType.handling, -speed / nVMax );
-		float nBreaking = Career.getBreaking( karType.handling );
+		float fRotTopSpeed = Career.getTurning( careerKart.handling, -speed / fVMax );
+		float fBraking = Career.getBreaking( careerKart.handling );
 
-		float partDamageScale1 = 1 - 0.1f*damageSystem.getDamageFactor();
-		float partDamageScale2 = 1 - 0.1f*damageSystem.getDamageFactor(); 
-		float partDamageScale3 = 1 - 0.1f*damageSystem.getDamageFactor(); 
-		float partDamageScale4 = 1 - 0.1f*damageSystem.getDamageFactor(); 
-		
+
 		//if nitro - make some changes
 		
 		if (nitroLaunched)
 		{
 			// Nitro raises the top speed by 20% and multiplies acceleration by ten.
-			nVMax      *= 1.2f; 
-		    nTopAccel  *= 10;	
+			fVMax      *= 1.2f; 
+		    fTopAccel  *= 10;	
 			
 			onZTilt(deltaTime);
 		} else
@@ -931,9 +920,9 @@ public class HumanKart extends Kart
 
 		// Acceleration shrinks linearly as speed nears the limit. At half the top speed it is
 		// scaled by 0.5.
-		float nCurAccelScale = 1.0f - (-speed / nVMax);                   // depends on "speed"  (slower-quicker increasing)
-		nTopAccel = nTopAccel * nCurAccelScale; 
-		nVMax = -1.0f * nVMax;
+		float fCurAccelScale = 1.0f - (-speed / fVMax);                   // depends on "speed"  (slower-quicker increasing)
+		fTopAccel = fTopAccel * fCurAccelScale; 
+		fVMax = -1.0f * fVMax;
 
 		float old_rotation = rotation;
 
@@ -977,7 +966,7 @@ public class HumanKart extends Kart
 			// animation runs regardless.
 			if (CameraManager.getActiveCamera() == 1 && speed != 0)
 			{
-				rotation -= nRotTopSpeed * deltaTime * acc_turn;
+				rotation -= fRotTopSpeed * deltaTime * acc_turn;
 			}
 
 			noSteerTime = 0;
@@ -1004,7 +993,7 @@ public class HumanKart extends Kart
 
 			if (CameraManager.getActiveCamera() == 1 && speed != 0)
 			{
-				rotation += nRotTopSpeed * deltaTime * acc_turn;
+				rotation += fRotTopSpeed * deltaTime * acc_turn;
 			}
 			noSteerTime = 0;			
 
@@ -1050,13 +1039,6 @@ public class HumanKart extends Kart
 					tiltFactor = 0;
 				}
 			}
-	
-			boolean isDownP = CGEngine.isDownPressed();
-
-			if (isDownP) 
-			{
-
-			}
 		}
 		
 		tiltAngle = tiltFactor * 30;
@@ -1068,43 +1050,43 @@ public class HumanKart extends Kart
 		// After the last lap no throttle or brake is applied, so speed is left as it is.
 		if (numFinishedLaps < Engine.maxNumLaps)
 		{
-			boolean breakingDown = false;
+			boolean braking = false;
 			if (CGEngine.isDownPressed()) 
 			{
 				// Braking or reversing is allowed only below 0.1 speed and outside the
 				// post-collision block. If braking would push speed past zero, speed is set to
 				// 0.01.
-				if (speed < 0.1f && breakDownAllowed)
+				if (speed < 0.1f && brakeAllowed)
 				{
-					breakingDown = true;
+					braking = true;
 				}
 			}
 
-			if (!breakingDown)
+			if (!braking)
 			{
 				if (stopAfterCollision <= 0.0f) 
 				{
-					if (speed < nVMax)
+					if (speed < fVMax)
 					{ //nMaxSpeed - current max speed
 						if (CGEngine.isLeftPressed() || CGEngine.isRightPressed()) 
 						{ //slim down if turning or sliding
-							nTopAccel = nTopAccel - Career.getTopAccel( karType.momentum ) / 2f;
-							speed -= nTopAccel * deltaTime;
+							fTopAccel = fTopAccel - Career.getTopAccel( careerKart.momentum ) / 2f;
+							speed -= fTopAccel * deltaTime;
 						} else 
 						{
-							speed += (nVMax - speed) / 4.0f;				
+							speed += (fVMax - speed) / 4.0f;				
 						}
 					} 
 					else 
 					{
-						speed -= nTopAccel * deltaTime;
+						speed -= fTopAccel * deltaTime;
 					}
 				}
 
 			} 
 			else 
 			{
-				speed += nBreaking * deltaTime;
+				speed += fBraking * deltaTime;
 				if (speed > 0)
 				{
 					speed = 0.01f;

@@ -262,7 +262,7 @@ public abstract class Kart {
         return numFinishedLaps>=Engine.maxNumLaps;
     }
 
-    public abstract void onNextTrack(int track);
+    public abstract void onNextTrack(int numFinishedLaps);
 
     public abstract void serialize(DataOutputStream dos) throws IOException;    
     public abstract void deSerialize(DataInputStream dis) throws IOException;    

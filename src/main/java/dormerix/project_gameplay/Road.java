@@ -316,12 +316,10 @@ public class Road {
      * none. The y arguments are world Z.
      */
     public int intersectBoundary(float x0, float y0, float x1, float y1) {
-    	boolean intersect;
     	Track track;
     	for(int i = 0; i < tracks.size(); i++) {
     		track = (Track)tracks.elementAt(i);
-    		intersect=Utils.intersection(x0, y0, x1, y1, track.boundaryLineStart[0], track.boundaryLineStart[2], track.boundaryLineEnd[0], track.boundaryLineEnd[2]);
-    		if(intersect) {
+    		if(Utils.intersection(x0, y0, x1, y1, track.boundaryLineStart[0], track.boundaryLineStart[2], track.boundaryLineEnd[0], track.boundaryLineEnd[2])) {
     			return i;
     		}
     	}
@@ -356,7 +354,7 @@ public class Road {
      * Returns the 2D cross product instead of the dot product, so the sign tells which side the
      * car points to. For a road along +X, 90 degrees gives 1 and -90 gives -1.
      */
-    public static float getCarToRoadOrientation2(float carOrientation, int currentNaviPoint) {
+    public static float getCarToRoadSide(float carOrientation, int currentNaviPoint) {
         
         NavigationPoint np1 = (NavigationPoint)Road.naviPoints.elementAt(currentNaviPoint);
         NavigationPoint np2 = (NavigationPoint)Road.naviPoints.elementAt((currentNaviPoint + 1)%Road.naviPoints.size());
@@ -455,14 +453,14 @@ public class Road {
         int prevTrackID = (lastTrackID - 1+numTracks)%numTracks;
         
         Track track = (Track)tracks.elementAt(nextTrackID);
-        if (track.isPointAboveTrack(kartPosition)) {
+        if (track.isPointOffTrack(kartPosition)) {
             currentTrack = nextTrackID;
             Engine.getLocalPlayer().setCurrentTrack(currentTrack);
             Log.DEBUG_LOG(8,"Found current track(next):" + currentTrack + " out of:" + tracks.size());
         } else {
             Track track1 = (Track)tracks.elementAt(prevTrackID);
-            if (track1.isPointAboveTrack(kartPosition)) {
-                if (currentTrack == (((Road)Engine.gl.road).tracks.size() - 2)) {
+            if (track1.isPointOffTrack(kartPosition)) {
+                if (currentTrack == (Engine.gl.road.tracks.size() - 2)) {
                     System.out.println("222222");
                     Engine.getLocalPlayer().passedStartLineReversed();
                 }
@@ -473,7 +471,7 @@ public class Road {
             	Log.DEBUG_LOG(8,"Did not find closest neighbours,running deep search!");
                 for (int i = 0; i < tracks.size(); i++) {
                     Track track2 = (Track)tracks.elementAt(i);
-                    if (track2.isPointAboveTrack(kartPosition)) {
+                    if (track2.isPointOffTrack(kartPosition)) {
                         currentTrack = i;
                         if (currentTrack == 0) {
                             Engine.getLocalPlayer().passedStartLine();
@@ -510,14 +508,12 @@ public class Road {
     public void updateVisibleTracks(int newTrackID) {
         int numTracks = tracks.size();                
         
-        Track track = (Track)tracks.elementAt(currentTrack);        
-        
-        if (((Kart)Engine.getLocalPlayer()).currentTrackID == 0 && newTrackID == tracks.size() - 1) {
+        if (Engine.getLocalPlayer().currentTrackID == 0 && newTrackID == tracks.size() - 1) {
             System.out.println("11111");
             Engine.getLocalPlayer().passedStartLineReversed();
         }
         
-        if(newTrackID == 0 && ((Kart)Engine.getLocalPlayer()).currentTrackID == tracks.size() - 1 ){
+        if(newTrackID == 0 && Engine.getLocalPlayer().currentTrackID == tracks.size() - 1 ){
             Engine.getLocalPlayer().passedStartLine();    	        
         }        
         

@@ -31,7 +31,7 @@ public class StartCompetitionGameState implements IGameState {
         
         _trackID = trackID;
         
-        Engine.timeMultiplayer = 1f; // reset time multiplier
+        Engine.timeMultiplier = 1f; // reset time multiplier
         HUD.reset();
         countDown = 0;
         timeToStart = 0;
@@ -41,10 +41,7 @@ public class StartCompetitionGameState implements IGameState {
         CameraManager.setCameraRotation(0);
         timeToStart+= deltaTime;
         // Truncates to whole seconds elapsed: 2.9 s gives 2.
-        int newCntDwn =(int)timeToStart;
-        if(newCntDwn != countDown){
-            countDown = newCntDwn;
-        }
+        countDown = (int)timeToStart;
         if(countDown>=COUNT_DOWN_START_NUMBER){            
             Engine.m_Engine.EnterState(new RaceGameState(_trackID));    
         }
@@ -66,7 +63,7 @@ public class StartCompetitionGameState implements IGameState {
     public void OnKeyReleased(int keyCode) {
     }
 
-    public void OnKeyPressed(int i) {
+    public void OnKeyPressed(int keyCode) {
     }
 
     

@@ -62,8 +62,7 @@ public class Track
 
 	public boolean isSlotByName( String slotName )
 	{
-		CGMesh m = referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(slotName, 0);
-		return (m != null);
+		return referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(slotName, 0) != null;
 	}
 
 	public CGMeshSlot getSlotByName( String slotName )
@@ -80,7 +79,7 @@ public class Track
 	{
 		String bandLName = "AA_SLOT_BANDL";
 		String bandRName = "AA_SLOT_BANDR";
-		int bandID = 0;
+		int slotIndex = 0;
 		boolean searchResultLeft, searchResultRight;
 
 		Log.DEBUG_LOG(16,"Track Name " + referenceTemplate.GetMesh().GetName() );
@@ -88,13 +87,13 @@ public class Track
 
 		do
 		{
-			Log.DEBUG_LOG(16,"Szukanie L = " + bandLName + bandID + "R = " + bandRName + bandID  );
-			searchResultLeft = isSlotByName(bandLName + bandID);
-			searchResultRight = isSlotByName(bandRName + bandID);
+			Log.DEBUG_LOG(16,"Szukanie L = " + bandLName + slotIndex + "R = " + bandRName + slotIndex  );
+			searchResultLeft = isSlotByName(bandLName + slotIndex);
+			searchResultRight = isSlotByName(bandRName + slotIndex);
 			if(searchResultLeft)
 			{
-				Log.DEBUG_LOG(16,"Znaleziono L: " + bandLName + bandID  );
-				CGMeshSlot tmp = getSlotByName(bandLName + bandID);
+				Log.DEBUG_LOG(16,"Znaleziono L: " + bandLName + slotIndex  );
+				CGMeshSlot tmp = getSlotByName(bandLName + slotIndex);
 				Log.DEBUG_LOG(16,"Pozycja L: X = " + tmp.getXPosition() + " Y " + tmp.getYPosition() + " Z = " + tmp.getZPosition()  );
 				// Elements 12..14 of the slot's initial matrix are its translation, taken as the
 				// band point.
@@ -102,22 +101,22 @@ public class Track
 			}
 			else
 			{
-				Log.DEBUG_LOG(16,"Nie znaleziono L: " + bandLName + bandID  );
+				Log.DEBUG_LOG(16,"Nie znaleziono L: " + bandLName + slotIndex  );
 			}
 			
 			if(searchResultRight)
 			{
-				Log.DEBUG_LOG(16,"Znaleziono R: " + bandRName + bandID  );
-				CGMeshSlot tmp = getSlotByName(bandRName + bandID);
+				Log.DEBUG_LOG(16,"Znaleziono R: " + bandRName + slotIndex  );
+				CGMeshSlot tmp = getSlotByName(bandRName + slotIndex);
 				Log.DEBUG_LOG(16,"Pozycja R: X = " + tmp.getXPosition() + " Y " + tmp.getYPosition() + " Z = " + tmp.getZPosition()  );
 				bandsRight.addElement(new Vector3D( tmp.m_InitMatrix[12], tmp.m_InitMatrix[13], tmp.m_InitMatrix[14] ) );
 			}
 			else
 			{
-				Log.DEBUG_LOG(16,"Nie znaleziono R: " + bandRName + bandID  );
+				Log.DEBUG_LOG(16,"Nie znaleziono R: " + bandRName + slotIndex  );
 			}
 			
-			bandID++;
+			slotIndex++;
 		}while(searchResultLeft || searchResultRight );
 
 		// A count mismatch is only logged; code pairing left and right points cannot assume equal
@@ -229,17 +228,14 @@ public class Track
 	 */
 	public void CreateCollisionScene()
 	{
-		float[] tPos = new float[4]; tPos[1] = 0.f; tPos[3] = 1.f;
-
 		int nS = gameObjects.size();
 		for( int i=0; i < nS; ++i )
 		{
 			GameObject go = (GameObject) gameObjects.elementAt( i );
 			
-			GameObject pGO = go;
-			pGO.referenceTemplate.SetPosition();
+			go.referenceTemplate.SetPosition();
 
-			CGMesh m = pGO.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(new String("AA_SLOT_CB_1"), 12);
+			CGMesh m = go.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName("AA_SLOT_CB_1", 12);
 			
 			if (m != null)
 			{
@@ -248,18 +244,18 @@ public class Track
 				co.m_pGameObject = go;
 				co.Add( m.m_CurrentMatrix[12], m.m_CurrentMatrix[14] );
 
-				m = pGO.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(new String("AA_SLOT_CB_2"), 12);
+				m = go.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName("AA_SLOT_CB_2", 12);
 				
 				if (m!= null)
 				{
 					co.Add( m.m_CurrentMatrix[12], m.m_CurrentMatrix[14] );
 
-					m = pGO.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(new String("AA_SLOT_CB_3"), 12);
+					m = go.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName("AA_SLOT_CB_3", 12);
 					if (m != null)
 					{
 						co.Add( m.m_CurrentMatrix[12], m.m_CurrentMatrix[14] );
 
-						m = pGO.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName(new String("AA_SLOT_CB_4"), 12);
+						m = go.referenceTemplate.GetMesh().GetMainMesh().FindInsideByName("AA_SLOT_CB_4", 12);
 						if (m != null)
 						{
 							co.Add( m.m_CurrentMatrix[12], m.m_CurrentMatrix[14] );
@@ -327,7 +323,7 @@ public class Track
 	 * position[1] and moves the local player and its terrain normal, whatever player the point
 	 * came from.
 	 */
-	public boolean isPointAboveTrack( float position[] )
+	public boolean isPointOffTrack( float position[] )
 	{
 		boolean outside = false;
 		float newY;

@@ -76,7 +76,7 @@ public class MainMenuScreen extends UIScreen {
 		
 		findByID(ID_BUTTON_FB).setVisible(false);
 		
-		CGAchievements.checkAchi9();
+		CGAchievements.checkRoutineer();
 		m_nModalScreen = 2;
 
 		SetTransition(eTransitionType_None, eTransitionType_None, 200);

@@ -93,7 +93,7 @@ public class RankingScreenSinglePlayer extends UIScreen
 			// An empty list, as in mode 3, never counts as a win.
 			CGAchievements.completeAchievement(4);
 			CGAchievements.singleWon[SelectTrack.selectedTrack] = true;
-			CGAchievements.checkAchi6();
+			CGAchievements.checkThatsAllFolks();
 		}
 
 		// races in session count

@@ -38,7 +38,7 @@ public class TimeAttackTimeScreen extends YesNoScreen
 		// achievements
         CGAchievements.completeAchievement(5);
         CGAchievements.timeWon[SelectTrack.selectedTrack] = true;
-        CGAchievements.checkAchi7();
+        CGAchievements.checkFastAndFurious();
         
         CGAchievements.racesInSession ++;
         
