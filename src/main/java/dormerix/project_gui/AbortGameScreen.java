@@ -12,7 +12,7 @@ public class AbortGameScreen extends YesNoScreen
 	 * Set once "yes" is chosen so a later back press cannot replace the main menu with the parent
 	 * screen.
 	 */
-	boolean fix = false;
+	boolean exitStarted = false;
 
 	public AbortGameScreen()
 	{
@@ -24,7 +24,7 @@ public class AbortGameScreen extends YesNoScreen
 	public void onBack()
 	{
 		// ignored once the exit to the main menu has started
-		if( !fix )
+		if( !exitStarted )
 		{
 			UIScreen.SetNextScreen( UIScreen.GetCurrentScreen().getParent() );
 
@@ -39,7 +39,7 @@ public class AbortGameScreen extends YesNoScreen
 	@Override
 	protected void onYesAction()
 	{	
-		fix = true;
+		exitStarted = true;
 		exitToMainMenu();
 	}
 

@@ -31,7 +31,7 @@ public class AchievementsScreen extends UIScreen
 	 * Static, so the selected icon survives closing and reopening the screen; it indexes
 	 * achievement text keys and icon IDs.
 	 */
-	static protected int m_nValue = 0;
+	static protected int m_nSelectedAchievement = 0;
 	
 	// --------------------------------------------------------------------------
 	// Methods
@@ -84,10 +84,10 @@ public class AchievementsScreen extends UIScreen
 	
     protected void UpdateInfo()
     {
-		((UIStaticText)findByID(ID_STATIC_TITLE)).setText( ApplicationData.lp.getTranslatedString( Options.languageID, "ID_ACH_ANDRO_SHORT_" + m_nValue) );
-		((UIStaticText)findByID(ID_STATIC_DESCRIPTION)).setText( ApplicationData.lp.getTranslatedString( Options.languageID, "ID_ACH_ANDRO_LONG_" + m_nValue) );
+		((UIStaticText)findByID(ID_STATIC_TITLE)).setText( ApplicationData.lp.getTranslatedString( Options.languageID, "ID_ACH_ANDRO_SHORT_" + m_nSelectedAchievement) );
+		((UIStaticText)findByID(ID_STATIC_DESCRIPTION)).setText( ApplicationData.lp.getTranslatedString( Options.languageID, "ID_ACH_ANDRO_LONG_" + m_nSelectedAchievement) );
 		
-		((UICheckButton)findByID( m_nValue + ID_IMAGE_ICON ) ).setCheck( true );
+		((UICheckButton)findByID( m_nSelectedAchievement + ID_IMAGE_ICON ) ).setCheck( true );
     }
 	
 	@Override
@@ -154,9 +154,9 @@ public class AchievementsScreen extends UIScreen
 			case ID_IMAGE_ICON + 12:
 			case ID_IMAGE_ICON + 13:
 			{
-				( (UICheckButton)findByID( ID_IMAGE_ICON + m_nValue ) ).setCheck( false );
+				( (UICheckButton)findByID( ID_IMAGE_ICON + m_nSelectedAchievement ) ).setCheck( false );
 				
-				m_nValue = nID - ID_IMAGE_ICON;
+				m_nSelectedAchievement = nID - ID_IMAGE_ICON;
                                 
 				UpdateInfo();
 				

@@ -60,11 +60,11 @@ public class CareerRaceResults extends UIScreen
 		CGAchievements.racesInSession++;
 		if( CGAchievements.racesInSession == 5 )
 		{
-			CGAchievements.completeAchievement( 10 );
+			CGAchievements.completeAchievement(CGAchievements.eAchi_NiceSession);
 		}
 		if( CGAchievements.racesInSession == 10 )
 		{
-			CGAchievements.completeAchievement( 11 );
+			CGAchievements.completeAchievement(CGAchievements.eAchi_HungerForVictory);
 		}
 
 		// set transition types
@@ -93,10 +93,7 @@ public class CareerRaceResults extends UIScreen
 			((UIStaticText)findByID(NAME_TEXT + i + 1 + OFFSET)).setAlignment(3);
 			((UIStaticText)findByID(NAME_TEXT + i + 1 + OFFSET)).setFontSize(26);
 
-			int nPoints = Career.positionPoints[i];
-
-			String str = ApplicationData.defaultFont.encodeDynamicString( "" + nPoints );
-			((UIStaticText)findByID(NAME_TEXT + i + 1 + OFFSET)).setText( str );
+			((UIStaticText)findByID(NAME_TEXT + i + 1 + OFFSET)).setText( ApplicationData.defaultFont.encodeDynamicString( "" + Career.positionPoints[i] ) );
 
 			// Career scores and money change only in game mode 1; winning adds to champWon, and
 			// achievement 1 comes at exactly five wins.
@@ -112,12 +109,12 @@ public class CareerRaceResults extends UIScreen
 
 					if (i == 0) // First
 					{
-						CGAchievements.completeAchievement(0);
+						CGAchievements.completeAchievement(CGAchievements.eAchi_TheWinner);
 
 						CGAchievements.champWon++;
 						if (CGAchievements.champWon == 5)
 						{
-							CGAchievements.completeAchievement(1);
+							CGAchievements.completeAchievement(CGAchievements.eAchi_TheLeader);
 						}
 					}
 				}

@@ -22,7 +22,7 @@ public class ChampionshipScreen extends UIScreen
 	 * of that list.
 	 */
 	public static int nextEventRace=0;
-	private final int SELECT_VEHICLE_TEXT=203,TRACK_NAME=350,RANKING_TEXT=202,PLAY_TEXT=201,
+	private final int SELECT_VEHICLE_TEXT=203,RACE_NUMBER_TEXT=350,RANKING_TEXT=202,PLAY_TEXT=201,
 						CAREER_TEXT=208,WORLD_TEXT=15,TRACK_LENGTH_TEXT=351,
 						MONEY_TEXT=200,IMG_RACE_ID=300,SCENERY_RACE_ID=12;
 	/**
@@ -91,9 +91,8 @@ public class ChampionshipScreen extends UIScreen
 			((UIStaticText)findByID(CAREER_TEXT)).setFontSize(26f);
 			((UIStaticText)findByID(CAREER_TEXT )).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_CAREER_SCREEN_HEADER"));
 		}
-		String s=new String();
 		// Keys are 1-based, so race index 0 reads "ID_ENV_1".
-		s=ApplicationData.lp.getTranslatedString(Options.languageID,"ID_ENV_"+(nextEventRace+1));
+		String s=ApplicationData.lp.getTranslatedString(Options.languageID,"ID_ENV_"+(nextEventRace+1));
 		if(findByID(WORLD_TEXT)!=null)
 		{
 			((UIStaticText)findByID(WORLD_TEXT)).SetFontID(0);
@@ -103,12 +102,12 @@ public class ChampionshipScreen extends UIScreen
 		}
 		
 		// Shows the race as n of total. For example, index 2 in an event of 9 races shows 3/9.
-		if(findByID(TRACK_NAME)!=null)
+		if(findByID(RACE_NUMBER_TEXT)!=null)
 		{
-			((UIStaticText)findByID(TRACK_NAME)).SetFontID(0);
-			((UIStaticText)findByID(TRACK_NAME)).setAlignment(3);
-			((UIStaticText)findByID(TRACK_NAME)).setFontSize(26f);
-			((UIStaticText)findByID(TRACK_NAME)).
+			((UIStaticText)findByID(RACE_NUMBER_TEXT)).SetFontID(0);
+			((UIStaticText)findByID(RACE_NUMBER_TEXT)).setAlignment(3);
+			((UIStaticText)findByID(RACE_NUMBER_TEXT)).setFontSize(26f);
+			((UIStaticText)findByID(RACE_NUMBER_TEXT)).
 				setText(ApplicationData.lp.getTranslatedString(Options.languageID,"TID_RACE")+
 						ApplicationData.defaultFont.encodeDynamicString((nextEventRace+1)+"/"+e.numRaces[e.selectedEvent]));
 		}
@@ -122,9 +121,9 @@ public class ChampionshipScreen extends UIScreen
 				setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_TRACK_LENGTH")+
 						ApplicationData.defaultFont.encodeDynamicString(" "+SelectTrackScreen.trackLengths[Career.raceID]+" m."));
 		}
-		if((UIImage)findByID(IMG_RACE_ID)!=null)
+		if(findByID(IMG_RACE_ID)!=null)
 			((UIImage)findByID(IMG_RACE_ID)).setTexture(SelectTrackScreen.trIms[e.eventRaces.valueAt(e.selectedEvent)[nextEventRace]]);
-		if((UIImage)findByID(this.SCENERY_RACE_ID)!=null)
+		if(findByID(this.SCENERY_RACE_ID)!=null)
 			((UIImage)findByID(this.SCENERY_RACE_ID)).setTexture(LevelSelectScreen.sceneryImgs[nextEventRace]);
 		
 		// Unlocks the track slot at this race position, not the track id.

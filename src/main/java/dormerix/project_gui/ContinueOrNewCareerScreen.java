@@ -13,32 +13,32 @@ import dormerix.system.Options;
  */
 public class ContinueOrNewCareerScreen extends UIScreen
 {	
-	private final int NEW_CAREER_BUTTON=5,ID_STATIC_CIN_BUT=255,BUTTON_BACK=100;
-	private final int ID_STATIC_HEADER=200,ID_STATIC_SINGLE=202,ID_STATIC_CHAMPIONSHIP=201;
-	private UIStaticText conStx;
-	private UIButton conBut;
+	private final int NEW_CAREER_BUTTON=5,CONTINUE_BUTTON=255,BUTTON_BACK=100;
+	private final int ID_STATIC_HEADER=200,ID_STATIC_NEW_CAREER=202,ID_STATIC_CONTINUE=201;
+	private UIStaticText continueText;
+	private UIButton continueButton;
 	public ContinueOrNewCareerScreen()
 	{
 		// The layout must hold every id used below, because the casts are not null-checked.
 		loadFromFile("/neworcontinuecareer.lrs");
-		((UIStaticText)findByID(ID_STATIC_SINGLE)).SetFontID(0);
-		((UIStaticText)findByID(ID_STATIC_SINGLE)).setAlignment(3);
-		((UIStaticText)findByID(ID_STATIC_SINGLE)).setFontSize(26f);
-		((UIStaticText)findByID(ID_STATIC_SINGLE)).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_NEW_CAREER_HEADER"));
+		((UIStaticText)findByID(ID_STATIC_NEW_CAREER)).SetFontID(0);
+		((UIStaticText)findByID(ID_STATIC_NEW_CAREER)).setAlignment(3);
+		((UIStaticText)findByID(ID_STATIC_NEW_CAREER)).setFontSize(26f);
+		((UIStaticText)findByID(ID_STATIC_NEW_CAREER)).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_NEW_CAREER_HEADER"));
 		
-		((UIStaticText)findByID(ID_STATIC_CHAMPIONSHIP)).SetFontID(0);
-		((UIStaticText)findByID(ID_STATIC_CHAMPIONSHIP)).setAlignment(3);
-		((UIStaticText)findByID(ID_STATIC_CHAMPIONSHIP)).setFontSize(26f);
-		((UIStaticText)findByID(ID_STATIC_CHAMPIONSHIP)).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_CONTINUE"));
+		((UIStaticText)findByID(ID_STATIC_CONTINUE)).SetFontID(0);
+		((UIStaticText)findByID(ID_STATIC_CONTINUE)).setAlignment(3);
+		((UIStaticText)findByID(ID_STATIC_CONTINUE)).setFontSize(26f);
+		((UIStaticText)findByID(ID_STATIC_CONTINUE)).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_CONTINUE"));
 		((UIStaticText)findByID(ID_STATIC_HEADER)).setText(ApplicationData.lp.getTranslatedString(Options.languageID,"ID_CHAMPIONSHIP"));
-		conStx=(UIStaticText)findByID(ID_STATIC_CHAMPIONSHIP);
-		conBut=(UIButton)findByID(ID_STATIC_CIN_BUT);
+		continueText=(UIStaticText)findByID(ID_STATIC_CONTINUE);
+		continueButton=(UIButton)findByID(CONTINUE_BUTTON);
 		// The store must be read before the visibility check, otherwise isCareerBegined only
 		// reflects in-memory state.
 		Career.readFromStore();
 		// Continuing is only offered when a saved career exists
-		conStx.setVisible(Career.isCareerBegined);
-		conBut.setVisible(Career.isCareerBegined);		
+		continueText.setVisible(Career.isCareerBegined);
+		continueButton.setVisible(Career.isCareerBegined);		
 	m_nModalScreen = 2;
 	SetTransition(eTransitionType_None,eTransitionType_None, 200);	
 	}

@@ -12,7 +12,7 @@ import dormerix.project_gameplay.Career;
 
 public class EventScreen extends UIScreen
 {
-	public static final int NO_MEDAL = 0,GOLD_MEDAL = 1,SILVER_MEDAl = 2,BRONZE_MEDAL= 3;
+	public static final int NO_MEDAL = 0,GOLD_MEDAL = 1,SILVER_MEDAL = 2,BRONZE_MEDAL= 3;
 	public static int selectedEvent=0;
 	/**
 	 * Keyed by event button id, 5 to 8. valueAt(selectedEvent) relies on that key order mapping
@@ -55,12 +55,12 @@ public class EventScreen extends UIScreen
 	{
 		
 		medalIms=new CGTexture[4];
-		medalIms[0] = TextureManager.CreateTexture("/menu/no_trophy.png");
-		medalIms[1] = TextureManager.CreateTexture("/menu/gold.png");
+		medalIms[NO_MEDAL] = TextureManager.CreateTexture("/menu/no_trophy.png");
+		medalIms[GOLD_MEDAL] = TextureManager.CreateTexture("/menu/gold.png");
 
-		medalIms[2] = TextureManager.CreateTexture("/menu/silver.png");
+		medalIms[SILVER_MEDAL] = TextureManager.CreateTexture("/menu/silver.png");
 
-		medalIms[3] = TextureManager.CreateTexture("/menu/brown.png");
+		medalIms[BRONZE_MEDAL] = TextureManager.CreateTexture("/menu/brown.png");
 		// Event 1 is always open. Event n+1 opens when avalaibleEvents[n] is set.
 		isLocked.append(EVENT_1, false);
 		isLocked.append(EVENT_2, !Career.avalaibleEvents[0]);

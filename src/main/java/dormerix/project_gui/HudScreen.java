@@ -484,7 +484,7 @@ public class HudScreen extends UIScreen {
 	 */
 	@Override
 	public void drawBackground() {
-		if (SelectTrackScreen.selectedWather == 0) {
+		if (SelectTrackScreen.selectedWather == SelectTrackScreen.WEATHER_RAINY) {
 			// Engine delta time is in milliseconds and the rain step takes seconds: 16 ms gives
 			// 0.016.
 			Engine.rainSystem.Step((float) Engine.m_Engine.m_nDeltaTime / 1000f);

@@ -22,8 +22,8 @@ public class LevelSelectScreen extends UIScreen {
 
 	private final int BACK_BUTTON = 100;
 	private final int PLAY_BUTTON = 103;
-	private final int LEFT_ARRAY = 102;
-	private final int RIGHT_ARRAY = 101;
+	private final int LEFT_ARROW = 102;
+	private final int RIGHT_ARROW = 101;
 
 	private final int TRACK_IMG = 302;
 	private final int SCENERY_IMG = 12;
@@ -33,8 +33,7 @@ public class LevelSelectScreen extends UIScreen {
 
 	/**
 	 * Every per-track array is indexed by currentMenuElement, so each needs at least this many
-	 * entries. trIms and trackLengths are sized with a literal 15, so changing this constant means
-	 * changing those too.
+	 * entries.
 	 */
 	protected static final int MENU_ELEMENTS = 15;
 	public static CGTexture[] sceneryImgs;
@@ -76,7 +75,7 @@ public class LevelSelectScreen extends UIScreen {
 		sceneryImgs[14] = TextureManager
 				.CreateTexture("/menu/brazil_map.png", false);
 
-		trIms = new CGTexture[15];
+		trIms = new CGTexture[MENU_ELEMENTS];
 		// Track files are numbered from 1: index 0 loads track1.png and index 14 loads
 		// track15.png.
 		for (int i = 0; i < trIms.length; i++) {
@@ -84,7 +83,7 @@ public class LevelSelectScreen extends UIScreen {
 					+ (i + 1) + ".png");
 		}
 		// Lengths are in metres and shown as " <n> m." after ID_TRACK_LENGTH. Index i is track i.
-		trackLengths = new int[15];
+		trackLengths = new int[MENU_ELEMENTS];
 		trackLengths[0] = 1000;
 		trackLengths[1] = 960;
 		trackLengths[2] = 966;
@@ -168,13 +167,13 @@ public class LevelSelectScreen extends UIScreen {
 			handled = true;
 			break;
 		}
-		case LEFT_ARRAY: {
-			onLeftArray();
+		case LEFT_ARROW: {
+			onLeftArrow();
 			handled = true;
 			break;
 		}
-		case RIGHT_ARRAY: {
-			onRightArray();
+		case RIGHT_ARROW: {
+			onRightArrow();
 			handled = true;
 			break;
 		}
@@ -209,7 +208,7 @@ public class LevelSelectScreen extends UIScreen {
 	/**
 	 * Wraps from the first track to the last: index 0 becomes 14.
 	 */
-	protected void onLeftArray() {
+	protected void onLeftArrow() {
 		currentMenuElement--;
 
 		if (currentMenuElement < 0) {
@@ -221,7 +220,7 @@ public class LevelSelectScreen extends UIScreen {
 	/**
 	 * Wraps from the last track to the first: index 14 becomes 0.
 	 */
-	protected void onRightArray() {
+	protected void onRightArrow() {
 		currentMenuElement++;
 		if (currentMenuElement >= MENU_ELEMENTS) {
 			currentMenuElement = 0;
@@ -281,8 +280,7 @@ public class LevelSelectScreen extends UIScreen {
 				.setVisible(!Career.isTrackAvailable[currentMenuElement]);
 
 		((UIImage) findByID(501))
-				.setVisible(!Career.isTrackAvailable[currentMenuElement] ? true
-						: false);
+				.setVisible(!Career.isTrackAvailable[currentMenuElement]);
 
 	}
 }

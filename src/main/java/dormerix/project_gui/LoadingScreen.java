@@ -25,12 +25,10 @@ public class LoadingScreen extends UIScreen {
 	@Override
 	public void drawForeground() {
 		super.drawForeground();
-		String loadingText;
 		ApplicationData.getFontByID(0).SetSize(40);
-		loadingText = ApplicationData.lp.getTranslatedString(
-				Options.languageID, "ID_LOADING");
 		// Centred with alignment 3 at x 400, with y equal to 480 minus the default font height.
-		ApplicationData.getFontByID(0).RenderString(loadingText,
+		ApplicationData.getFontByID(0).RenderString(ApplicationData.lp.getTranslatedString(
+				Options.languageID, "ID_LOADING"),
 				400.0f,
 				480.0f
 						- ApplicationData.defaultFont.GetHeight(),

@@ -25,7 +25,7 @@ public class NewCareerAskScreen extends YesNoScreen {
 		for (int i = 0; i < Career.avalaibleEvents.length; i++) {
 			Career.avalaibleEvents[i] = false;
 		}
-		EventScreen.medals[0] = EventScreen.medals[1] = EventScreen.medals[2] = EventScreen.medals[3] = 0;
+		EventScreen.medals[0] = EventScreen.medals[1] = EventScreen.medals[2] = EventScreen.medals[3] = EventScreen.NO_MEDAL;
 		UIScreen.SetNextScreen(new SelectDificultyLevel());
 		UIScreen.GetNextScreen().setParent(this);
 		readyForClose = true;

@@ -89,7 +89,7 @@ public class PauseMenu extends UIScreen
 	 * Requires the parent to be a HudScreen, or the cast throws. The HUD is reset before the level
 	 * restarts.
 	 */
-	protected void restartLebvel()
+	protected void restartLevel()
 	{
 		((HudScreen)parentScreen).resetHUD();
 		

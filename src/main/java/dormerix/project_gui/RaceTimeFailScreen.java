@@ -20,15 +20,15 @@ public class RaceTimeFailScreen extends YesNoScreen
 		RaceGameState.isTimeAttackFaild = false;
 		
 		setMessage( ApplicationData.lp.getTranslatedString(Options.languageID, "TIME_ATTACK_FAILED"), 25 );
-		setVisibleButtons(1);
+		setVisibleButtons(YES_B);
 		
 		// Achievements fire only on the exact counts 5 and 10, so each triggers once as the
 		// counter passes it.
 		CGAchievements.racesInSession++;
 		if (CGAchievements.racesInSession == 5)
-			CGAchievements.completeAchievement(10);
+			CGAchievements.completeAchievement(CGAchievements.eAchi_NiceSession);
 		if (CGAchievements.racesInSession == 10)
-			CGAchievements.completeAchievement(11);
+			CGAchievements.completeAchievement(CGAchievements.eAchi_HungerForVictory);
 	}
 	
 	@Override

@@ -17,11 +17,11 @@ import dormerix.system.Options;
 public class RankingHotSeatScreen extends UIScreen
 {	
 	/**
-	 * Key is the rank from 0 up and the value is the time; pll[rank] holds the player number
+	 * Key is the rank from 0 up and the value is the time; playerNumbers[rank] holds the player number
 	 * shown.
 	 */
-	SparseArray<Long> map = new SparseArray<Long>();
-	int []pll;
+	SparseArray<Long> sortedTimes = new SparseArray<Long>();
+	int []playerNumbers;
 	
 	final private int NAME_TEXT=200;
 	final private int POINTS_TEXT=209;
@@ -53,16 +53,16 @@ public class RankingHotSeatScreen extends UIScreen
 		// so a second instance shows no rows.
 		sort();
 		
-        for(int i=201;i<=map.size()+200;i++)
+        for(int i=201;i<=sortedTimes.size()+200;i++)
         {
     		((UIStaticText)findByID(i)).SetFontID(0);	
     		((UIStaticText)findByID(i)).setAlignment( 3 );
     		((UIStaticText)findByID(i)).setFontSize(26);	
     		
-    		String str = new String("Default player");
+    		String str = "Default player";
     		try
     		{
-    			str = "Player " + (int)(pll[i-201]);
+    			str = "Player " + playerNumbers[i-201];
     		}
     		catch ( NullPointerException e)
     		{
@@ -75,10 +75,10 @@ public class RankingHotSeatScreen extends UIScreen
     		((UIStaticText)findByID(i+OFFSET)).setAlignment( 3 );
     		((UIStaticText)findByID(i+OFFSET)).setFontSize(26);	
     		
-    		str = new String("0");
+    		str = "0";
     		try
     		{
-    			str = Utils.formatTimeAsc(map.valueAt(i-201));
+    			str = Utils.formatTimeAsc(sortedTimes.valueAt(i-201));
     		}
     		catch ( NullPointerException e)
     		{
@@ -87,7 +87,7 @@ public class RankingHotSeatScreen extends UIScreen
         }
         
         // hide the unused rows
-        for(int i= map.size()+201;i< 201 + 8; i++)
+        for(int i= sortedTimes.size()+201;i< 201 + 8; i++)
         {
         	// Null checks allow layouts that lack some ids. With 3 results, rows 204–208 hide
         	// texts 213–217 and images 8–12 and 14–18.
@@ -131,11 +131,11 @@ public class RankingHotSeatScreen extends UIScreen
 		return false;
 	}
 	
-	// moves the results into map ordered by ascending time, emptying the source
+	// moves the results into sortedTimes ordered by ascending time, emptying the source
 	protected void sort()
 	{
 		// Sized before the loop below drains the results.
-		pll = new int [AfterPlayerHotSeatScreen.results.size()];
+		playerNumbers = new int [AfterPlayerHotSeatScreen.results.size()];
 		int n = 0;
         // Selection sort: each pass takes the smallest time. Because the comparison is strict,
         // ties go to the earlier index. The cost is O(n²).
@@ -154,10 +154,10 @@ public class RankingHotSeatScreen extends UIScreen
 	        	}
 	        }
 	        
-	        map.append(n, min);
+	        sortedTimes.append(n, min);
 	        AfterPlayerHotSeatScreen.results.remove(idx);
 	        // Shown as key plus one, so key 0 becomes "Player 1".
-	        pll [n++] = idx + 1;
+	        playerNumbers [n++] = idx + 1;
         }
 	}
 }

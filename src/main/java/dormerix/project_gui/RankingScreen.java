@@ -50,7 +50,7 @@ public class RankingScreen extends UIScreen
 
 		init();
 		
-		SetTransition(eTransitionType_None, eTransitionType_None, NAME_TEXT);
+		SetTransition(eTransitionType_None, eTransitionType_None, 200);
 
 	}
 		
@@ -120,11 +120,11 @@ public class RankingScreen extends UIScreen
         	// Places 0, 1 and 2 set medal 1, 2 or 3. Any other place leaves the stored medal
         	// unchanged.
         	if (latestPlayerPos == 0)
-        		EventScreen.medals[EventScreen.selectedEvent] = 1;
+        		EventScreen.medals[EventScreen.selectedEvent] = EventScreen.GOLD_MEDAL;
         	else if (latestPlayerPos == 1)
-        		EventScreen.medals[EventScreen.selectedEvent] = 2;
+        		EventScreen.medals[EventScreen.selectedEvent] = EventScreen.SILVER_MEDAL;
         	else if (latestPlayerPos == 2)
-        		EventScreen.medals[EventScreen.selectedEvent] = 3;
+        		EventScreen.medals[EventScreen.selectedEvent] = EventScreen.BRONZE_MEDAL;
                             
         	// Rewinds so the next championship starts at its first race.
         	ChampionshipScreen.nextEventRace = 0;
@@ -141,9 +141,8 @@ public class RankingScreen extends UIScreen
 	@Override
 	public boolean onTouchUpAction(int nID)
 	{		
-		final int ID = nID;
 		boolean retval = true;
-		switch(ID)
+		switch(nID)
 		{
 		case BACK_BUTTON: onBack(); break;
 		default: retval = false; break;
@@ -159,7 +158,7 @@ public class RankingScreen extends UIScreen
 	/**
 	 * Bubble sort, descending, that moves each slot's original index along with its points. The
 	 * strict comparison keeps the lower slot first on ties. It stops after the first pass that
-	 * swaps nothing; that is when the flag named swapped stays true.
+	 * swaps nothing; that is when the flag sorted stays true.
 	 */
 	private void sort(int latestPlayerPos) {
 		for (int i = 0; i < 8; i++)
@@ -170,7 +169,7 @@ public class RankingScreen extends UIScreen
 		
 		for (int i = 7; i > 0; i--)
 		{
-			boolean swapped = true;
+			boolean sorted = true;
 			for (int j = 0; j < i; j++)
 			{
 				if (sortedList[j] < sortedList[j+1])
@@ -182,10 +181,10 @@ public class RankingScreen extends UIScreen
 					tmp = sortedListID[j];
 					sortedListID[j] = sortedListID[j+1];
 					sortedListID[j+1] = tmp;
-					swapped = false;
+					sorted = false;
 				}
 			}
-			if (swapped)
+			if (sorted)
 				return;
 		}
 	}

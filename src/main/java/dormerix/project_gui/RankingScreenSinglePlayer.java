@@ -70,17 +70,13 @@ public class RankingScreenSinglePlayer extends UIScreen
 	
 				// Needs at least eight players in the list. With fewer, get throws
 				// IndexOutOfBoundsException.
-				String str = playerList.get(i - 201).kart.getNick();
-				
-				((UIStaticText) findByID(i)).setText(str);
+				((UIStaticText) findByID(i)).setText(playerList.get(i - 201).kart.getNick());
 
 				((UIStaticText) findByID(i + OFFSET)).SetFontID(0);
 				((UIStaticText) findByID(i + OFFSET)).setAlignment(3);
 				((UIStaticText) findByID(i + OFFSET)).setFontSize(26.f);
 					
-				String timeStr = "" + Utils.formatTimeAsc(playerList.get(i - 201).kart.getAbsoluteLapTime());
-				
-				((UIStaticText) findByID(i + OFFSET)).setText(ApplicationData.defaultFont.encodeDynamicString(timeStr));
+				((UIStaticText) findByID(i + OFFSET)).setText(ApplicationData.defaultFont.encodeDynamicString(Utils.formatTimeAsc(playerList.get(i - 201).kart.getAbsoluteLapTime())));
 				
 				System.out.println(">>>:" + playerList.get(i-201).kart.getNick() + ","+ playerList.get(i - 201).kart.getAbsoluteLapTime());
 			}
@@ -91,7 +87,7 @@ public class RankingScreenSinglePlayer extends UIScreen
 		{
 			// Entries are sorted by SortPlayer's ordering, so index 0 is taken as the race winner.
 			// An empty list, as in mode 3, never counts as a win.
-			CGAchievements.completeAchievement(4);
+			CGAchievements.completeAchievement(CGAchievements.eAchi_GoodStart);
 			CGAchievements.singleWon[SelectTrack.selectedTrack] = true;
 			CGAchievements.checkThatsAllFolks();
 		}
@@ -102,11 +98,11 @@ public class RankingScreenSinglePlayer extends UIScreen
 		// Checked with equality, so each award fires only when the session count lands exactly on
 		// 5 or on 10.
 		if (CGAchievements.racesInSession == 5)
-			CGAchievements.completeAchievement(10);
+			CGAchievements.completeAchievement(CGAchievements.eAchi_NiceSession);
 		if (CGAchievements.racesInSession == 10)
-			CGAchievements.completeAchievement(11);
+			CGAchievements.completeAchievement(CGAchievements.eAchi_HungerForVictory);
 		
-		SetTransition(eTransitionType_None, eTransitionType_None, NAME_TEXT);
+		SetTransition(eTransitionType_None, eTransitionType_None, 200);
 	}
 	
 	protected void sort()
@@ -114,9 +110,7 @@ public class RankingScreenSinglePlayer extends UIScreen
 		// Appends to the list without clearing it, so a second call would duplicate every kart.
 		for (int i = 0; i < Engine.players.size(); i++)
 		{
-			Kart kart = (Kart) Engine.players.elementAt(i);
-			SortPlayer p = new SortPlayer(kart);
-			playerList.add(p);
+			playerList.add(new SortPlayer((Kart) Engine.players.elementAt(i)));
 		}
 		
 		// Order comes from SortPlayer's natural ordering. The first entry is treated as the
@@ -149,9 +143,8 @@ public class RankingScreenSinglePlayer extends UIScreen
 	@Override
 	public boolean onTouchUpAction(int nID)
 	{		
-		final int ID = nID;
 		boolean retval = true;
-		switch(ID)
+		switch(nID)
 		{
 		case BACK_BUTTON: onBack(); break;
 		default: retval = false; break;

@@ -25,7 +25,7 @@ public class ResetAppDataScreen extends YesNoScreen
 		Career.resetAll();
 		CGUserCareer.Reset();
 		// Locks the higher difficulties again; selection unlocks hard at 1 and expert at 2.
-		Career.dificultyLevelAvailable = 0;
+		Career.dificultyLevelAvailable = Career.LEVEL_ROOKIE;
 				
 		// Persists the wiped state so it survives a restart.
 		Career.writeToStore();

@@ -17,7 +17,7 @@ public class RestartLevelScreen extends YesNoScreen {
 		// onBack queues the parent screen first. parentScreen must be a PauseMenu, or the cast
 		// throws ClassCastException.
 		onBack();
-		((PauseMenu)parentScreen).restartLebvel();
+		((PauseMenu)parentScreen).restartLevel();
 	}
 
 	@Override

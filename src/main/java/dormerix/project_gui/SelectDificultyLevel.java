@@ -75,7 +75,7 @@ public class SelectDificultyLevel extends UIScreen
 		diffLvl2 = (UIImage) findByID(DIFF_LVL2);
 		// A value of 1 or more unlocks hard. Expert needs exactly 2, so a value above 2 unlocks
 		// hard only.
-		if ( Career.dificultyLevelAvailable >= 1)
+		if ( Career.dificultyLevelAvailable >= Career.LEVEL_SEMI_PRO)
 		{
 			diffLvl1.setVisible(false); 
 			isAvLvl1 = true;
@@ -84,7 +84,7 @@ public class SelectDificultyLevel extends UIScreen
 			diffLvl1.setVisible(true); 
 			isAvLvl1 = false;
 		}
-		if ( Career.dificultyLevelAvailable == 2)
+		if ( Career.dificultyLevelAvailable == Career.LEVEL_WORLD_CLASS)
 		{
 			diffLvl2.setVisible(false); 
 			isAvLvl2 = true;
@@ -96,7 +96,7 @@ public class SelectDificultyLevel extends UIScreen
 		}
 		
 		m_nModalScreen = 2;
-		SetTransition(eTransitionType_None, eTransitionType_None, DIFFICULTY_LEVEL_HEADER);
+		SetTransition(eTransitionType_None, eTransitionType_None, 200);
 
 	}
 	
@@ -118,10 +118,9 @@ public class SelectDificultyLevel extends UIScreen
 	@Override
 	public boolean onTouchUpAction(int nID)
 	{		
-		final int ID = nID;
 		boolean retval = true;
 		UIScreen scr = new SelectDriverScreen();
-		switch(ID)
+		switch(nID)
 		{
 
 			case DIFFICULTY_LEVEL_1_BUTTON: //normal

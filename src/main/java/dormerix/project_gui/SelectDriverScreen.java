@@ -17,14 +17,14 @@ public class SelectDriverScreen extends UIScreen {
     private static final int EXPERIENCE_TEXT = 203;
     private static final int HEADER_TEXT = 200;
     private static final int NAME_TEXT = 201;
-    private static final int NATIONALITY_TEXT = 204;
+    private static final int TEAM_TEXT = 204;
 
     /**
-     * names, ages and nationalities are indexed by the same driver number, so each needs at least
+     * names, ages and teams are indexed by the same driver number, so each needs at least
      * this many entries.
      */
     protected static final int MAX_DRIVERS = 5;
-    public static String[] nationalities
+    public static String[] teams
             = {"MC Rock", "Diamonds", "Mad Dogs", "Mighty United", "Thunders"};
     public static String[] names = {"John T.", "Paul B.", "Tommy P.", "Uwe S.", "Patrik J."};
     public static int[] ages = {23, 32, 18, 28, 31};
@@ -50,8 +50,7 @@ public class SelectDriverScreen extends UIScreen {
     protected UIImage imgDriver;
 
     public SelectDriverScreen() {
-        // Sized to match MAX_DRIVERS.
-        driverTex = new CGTexture[5];
+        driverTex = new CGTexture[MAX_DRIVERS];
 
         for (int i = 0; i < MAX_DRIVERS; i++) {
 
@@ -68,7 +67,7 @@ public class SelectDriverScreen extends UIScreen {
         // Must run after loadFromFile and the imgDriver lookup, because update reads both.
         update();
 
-        SetTransition(eTransitionType_None, eTransitionType_None, HEADER_TEXT);
+        SetTransition(eTransitionType_None, eTransitionType_None, 200);
 
         // Any exception here is swallowed, so the screen still opens without the header text.
         try {
@@ -165,10 +164,10 @@ public class SelectDriverScreen extends UIScreen {
         ((UIStaticText) findByID(AGE_TEXT)).setFontSize(26.f);
         ((UIStaticText) findByID(AGE_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_DRIVER_AGE") + ApplicationData.defaultFont.encodeDynamicString("" + ages[selectedDriver]));
 
-        ((UIStaticText) findByID(NATIONALITY_TEXT)).SetFontID(0);
-        ((UIStaticText) findByID(NATIONALITY_TEXT)).setAlignment(6);
-        ((UIStaticText) findByID(NATIONALITY_TEXT)).setFontSize(26.f);
-        ((UIStaticText) findByID(NATIONALITY_TEXT)).setText(ApplicationData.defaultFont.encodeDynamicString(nationalities[selectedDriver]));
+        ((UIStaticText) findByID(TEAM_TEXT)).SetFontID(0);
+        ((UIStaticText) findByID(TEAM_TEXT)).setAlignment(6);
+        ((UIStaticText) findByID(TEAM_TEXT)).setFontSize(26.f);
+        ((UIStaticText) findByID(TEAM_TEXT)).setText(ApplicationData.defaultFont.encodeDynamicString(teams[selectedDriver]));
 
         ((UIStaticText) findByID(PLAYER_TEXT)).SetFontID(0);
         ((UIStaticText) findByID(PLAYER_TEXT)).setAlignment(6);

@@ -71,7 +71,7 @@ public class SelectGameModeScreen extends UIScreen
 
 
 		m_nModalScreen = 2;
-		SetTransition(eTransitionType_None, eTransitionType_None, ID_STATIC_HEADER);
+		SetTransition(eTransitionType_None, eTransitionType_None, 200);
 	}    
 	
 	@Override

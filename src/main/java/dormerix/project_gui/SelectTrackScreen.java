@@ -77,14 +77,14 @@ public class SelectTrackScreen extends UIScreen {
     private final int TRACK_TXT 		= 201;
 	private final int LENGHT_TXT 		= 202;
 	private final int TIME_TXT 			= 203;
-	private final int IM1				= 500;
-	private final int IM__LOCED			= 999;
+	private final int TRACK_IMG				= 500;
+	private final int LOCKED_IMG			= 999;
 	
-	private UIImage ims;
+	private UIImage trackImg;
 	private UIImage lockedIm;
 	
 	/**
-	 * Tracks per world. The same 4 is the multiplier in every index calculation.
+	 * Tracks per world, the multiplier in every index calculation.
 	 */
 	private final int MAX_MENU_ELEMENTS = 4;
 	
@@ -92,7 +92,7 @@ public class SelectTrackScreen extends UIScreen {
 	public SelectTrackScreen(int _selectedWorld) {
 		
 		selectedWorld = _selectedWorld;
-		// Only the four text lookups below are null-checked. The arrows, IM1, IM__LOCED and
+		// Only the four text lookups below are null-checked. The arrows, TRACK_IMG, LOCKED_IMG and
 		// TIME_TXT's siblings used in update() must exist in the layout.
 		loadFromFile("/select_track_view.lrs");
 		
@@ -120,8 +120,8 @@ public class SelectTrackScreen extends UIScreen {
 		findByID(LEFT_ARROW).SetChangeSizeOnSelect(1.2f);
 		findByID(RIGHT_ARROW).SetChangeSizeOnSelect(1.2f);
 
-		ims = (UIImage)findByID(IM1);
-		lockedIm = (UIImage)findByID(IM__LOCED);
+		trackImg = (UIImage)findByID(TRACK_IMG);
+		lockedIm = (UIImage)findByID(LOCKED_IMG);
 		// Weather is rolled once each time the screen opens.
 		randomizeWeather();
 		// Other screens read the current world through selectedCountry.
@@ -129,10 +129,10 @@ public class SelectTrackScreen extends UIScreen {
 		
 		m_nModalScreen = 2;
 
-		// Must run after ims and lockedIm are assigned, since update() uses both.
+		// Must run after trackImg and lockedIm are assigned, since update() uses both.
 		update();
 		
-		SetTransition(eTransitionType_Black, eTransitionType_None, SELECT_TRACK_TXT);
+		SetTransition(eTransitionType_Black, eTransitionType_None, 200);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class SelectTrackScreen extends UIScreen {
 				 GetNextScreen().setParent(this);
 
 				// each world holds four tracks
-				Career.raceID = selectedWorld*4+currentMenuElement;
+				Career.raceID = selectedWorld*MAX_MENU_ELEMENTS+currentMenuElement;
 				Log.v("", "RID: "+Career.raceID);
 				SelectTrack.selectedTrack = Career.raceID;
 				readyForClose = true;
@@ -184,8 +184,8 @@ public class SelectTrackScreen extends UIScreen {
 	}
 	
 	private final void update() {
-		int idx = selectedWorld*4+currentMenuElement;
-		ims.setTexture(trIms[idx]);
+		int idx = selectedWorld*MAX_MENU_ELEMENTS+currentMenuElement;
+		trackImg.setTexture(trIms[idx]);
 		((UIStaticText) findByID(WORLD_TRACK_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_ENV_"+(selectedWorld+1)));
 		((UIStaticText) findByID(TRACK_TXT)).setText(ApplicationData.defaultFont.encodeDynamicString((currentMenuElement+1)+""));
 		((UIStaticText) findByID(LENGHT_TXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "ID_TRACK_LENGTH")+
@@ -193,12 +193,11 @@ public class SelectTrackScreen extends UIScreen {
 		// Long.MAX_VALUE in trackBestTimes means no recorded time, so the time text is hidden.
 		if(findByID(TIME_TXT) != null && SelectGameModeScreen.selectedMode ==  SelectGameModeScreen.SINGLE_MODE)
 		{	
-			int current = selectedWorld*4+currentMenuElement;
-				((UIStaticText)findByID(TIME_TXT)).setVisible(Career.trackBestTimes[current] != Long.MAX_VALUE); 
+				((UIStaticText)findByID(TIME_TXT)).setVisible(Career.trackBestTimes[idx] != Long.MAX_VALUE); 
 				((UIStaticText) findByID(TIME_TXT))	. setAlignment(3);
 				((UIStaticText) findByID(TIME_TXT))	. setFontSize(26.0F);
 	
-			long time = Career.trackBestTimes[current];
+			long time = Career.trackBestTimes[idx];
 			String ss = ApplicationData.defaultFont.encodeDynamicString(" "+Utils.formatTimeAsc(time));
 			if (SelectGameMode.selectedGameMode == 3)
 			{
@@ -221,7 +220,7 @@ public class SelectTrackScreen extends UIScreen {
 	private void onLeftArrow() {
 		currentMenuElement--;
 		if(currentMenuElement<0){
-			currentMenuElement = Math.min(MAX_MENU_ELEMENTS, trIms.length - selectedWorld*4) -1;
+			currentMenuElement = Math.min(MAX_MENU_ELEMENTS, trIms.length - selectedWorld*MAX_MENU_ELEMENTS) -1;
 		}
 		update();
 	}
@@ -231,7 +230,7 @@ public class SelectTrackScreen extends UIScreen {
 	 */
 	private void onRightArrow() {
 		currentMenuElement++;
-		if (currentMenuElement > MAX_MENU_ELEMENTS -1 || selectedWorld*4+currentMenuElement >= trIms.length) {
+		if (currentMenuElement > MAX_MENU_ELEMENTS -1 || selectedWorld*MAX_MENU_ELEMENTS+currentMenuElement >= trIms.length) {
 			currentMenuElement = 0;
 		}
 		update();

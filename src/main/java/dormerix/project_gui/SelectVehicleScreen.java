@@ -20,16 +20,16 @@ import dormerix.system.Options;
  */
 public class SelectVehicleScreen extends UIScreen {
   private static final int ACC_TEXT = 201;
-  private static final int HANDLING_TEXT = 203;
+  private static final int MAX_SPEED_TEXT = 203;
   private static final int HEADER_TEXT = 204;
   protected static final int MAX_DRIVERS = 5;
   private static final int TOTAL_POINTS_TEXT = 208;
   private static final int UPGRADE_COST_TEXT = 207;
-  private static final int VMAX_TEXT = 202;
+  private static final int HANDLING_TEXT = 202;
 
   private static boolean isChamp = false;
   private static boolean isFirstTimeChamps = true;
-  private static String[] powerBoatNames;
+  private static String[] vehicleNames;
   public static int[] uprLevel;
   private static CGTexture[] imVBar;
   protected static int selectedDriver = 0;
@@ -38,7 +38,7 @@ public class SelectVehicleScreen extends UIScreen {
 
   static
   {
-    powerBoatNames = new String[]{"VR 1600", "Super V8", "Nitro W12", "S700 Turbo", "V6 TriTurbo"};
+    vehicleNames = new String[]{"VR 1600", "Super V8", "Nitro W12", "S700 Turbo", "V6 TriTurbo"};
     // One entry per vehicle. -1 means not yet upgraded and 1 means the single allowed upgrade was
     // bought. The array is static, so this survives across screen instances.
     uprLevel = new int[]{-1, -1, -1, -1, -1};
@@ -51,8 +51,8 @@ public class SelectVehicleScreen extends UIScreen {
 
   public SelectVehicleScreen(boolean forChange)
   {
-	vehicleTex = new CGTexture[5];
-	for(int w = 0; w < 5; ++w)
+	vehicleTex = new CGTexture[Career.NUM_KARTS];
+	for(int w = 0; w < Career.NUM_KARTS; ++w)
 		vehicleTex[w] = TextureManager.CreateTexture("/menu/jetski_" + Integer.toString(w+1) + ".png");
 
     // These hold the layout's original bar geometry. Each bar resize starts from these values, not
@@ -70,8 +70,8 @@ public class SelectVehicleScreen extends UIScreen {
   
   public SelectVehicleScreen()
   {
-    vehicleTex = new CGTexture[5];
-    for(int w = 0; w < 5; ++w)
+    vehicleTex = new CGTexture[Career.NUM_KARTS];
+    for(int w = 0; w < Career.NUM_KARTS; ++w)
     	vehicleTex[w] = TextureManager.CreateTexture("/menu/jetski_" + Integer.toString(w+1) + ".png");
     
     lefts = new SparseArray<Float>();
@@ -130,15 +130,15 @@ public class SelectVehicleScreen extends UIScreen {
     ((UIStaticText)findByID(ACC_TEXT)).setFontSize(26);
     ((UIStaticText)findByID(ACC_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_VEHICLE_ACCELERATION"));
 
+    ((UIStaticText)findByID(MAX_SPEED_TEXT)).SetFontID(0);
+    ((UIStaticText)findByID(MAX_SPEED_TEXT)).setAlignment(3);
+    ((UIStaticText)findByID(MAX_SPEED_TEXT)).setFontSize(26);
+    ((UIStaticText)findByID(MAX_SPEED_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_VEHICLE_MAX_SPEED"));
+
     ((UIStaticText)findByID(HANDLING_TEXT)).SetFontID(0);
     ((UIStaticText)findByID(HANDLING_TEXT)).setAlignment(3);
     ((UIStaticText)findByID(HANDLING_TEXT)).setFontSize(26);
-    ((UIStaticText)findByID(HANDLING_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_VEHICLE_MAX_SPEED"));
-
-    ((UIStaticText)findByID(VMAX_TEXT)).SetFontID(0);
-    ((UIStaticText)findByID(VMAX_TEXT)).setAlignment(3);
-    ((UIStaticText)findByID(VMAX_TEXT)).setFontSize(26);
-    ((UIStaticText)findByID(VMAX_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_VEHICLE_HANDLING"));
+    ((UIStaticText)findByID(HANDLING_TEXT)).setText(ApplicationData.lp.getTranslatedString(Options.languageID, "TID_VEHICLE_HANDLING"));
 
     paramIm1 = ((UIImage)findByID(PARAM_IM1));
     paramIm2 = ((UIImage)findByID(PARAM_IM2));
@@ -219,7 +219,7 @@ public class SelectVehicleScreen extends UIScreen {
       if (isKartAvalaible){
         Career.currentKart = selectedVehicle;
         UIScreen scr;
-        if(SelectGameModeScreen.selectedMode == 0)
+        if(SelectGameModeScreen.selectedMode == SelectGameModeScreen.SINGLE_MODE)
           scr = new LevelSelectScreen();
         else
           scr = new LoadingScreen();
@@ -262,19 +262,19 @@ public class SelectVehicleScreen extends UIScreen {
       {
         Career.playerKarts[currentIcon].power += 0.2F;
         if (Career.playerKarts[currentIcon].power == 0.6F)
-          CGAchievements.completeAchievement(3);
+          CGAchievements.completeAchievement(CGAchievements.eAchi_UberBike);
       }
       else if (idx == 1)
       {
         Career.playerKarts[currentIcon].handling += 0.2F;
         if (Career.playerKarts[currentIcon].handling == 0.6F)
-          CGAchievements.completeAchievement(3);
+          CGAchievements.completeAchievement(CGAchievements.eAchi_UberBike);
     }
       else if (idx == 2)
       {
         Career.playerKarts[currentIcon].nitro += 0.2F;
         if (Career.playerKarts[currentIcon].nitro == 0.6F)
-          CGAchievements.completeAchievement(3);
+          CGAchievements.completeAchievement(CGAchievements.eAchi_UberBike);
       }
       updateParams();
     }
@@ -315,7 +315,7 @@ public class SelectVehicleScreen extends UIScreen {
 
   protected void updateImages()
   {
-    ((UIStaticText)findByID(HEADER_TEXT)).setText(ApplicationData.defaultFont.encodeDynamicString(powerBoatNames[currentIcon]));
+    ((UIStaticText)findByID(HEADER_TEXT)).setText(ApplicationData.defaultFont.encodeDynamicString(vehicleNames[currentIcon]));
     // This keeps selectedVehicle equal to currentIcon, and the cost lookups keyed by
     // selectedVehicle depend on that.
     selectedVehicle = currentIcon;
@@ -390,7 +390,7 @@ public class SelectVehicleScreen extends UIScreen {
     if (cost == -1)
       findByID(1337).setVisible(false);
     
-    ((UIStaticText)findByID(isUpgrade ? isChamp ? 1337 : 207 : 207)).setText(ApplicationData.defaultFont.encodeDynamicString("" + cost));
+    ((UIStaticText)findByID(isUpgrade ? isChamp ? 1337 : UPGRADE_COST_TEXT : UPGRADE_COST_TEXT)).setText(ApplicationData.defaultFont.encodeDynamicString("" + cost));
     
     // The price text is hidden when there is nothing to pay or outside championship mode.
     if ((cost <= 0) || (SelectGameMode.selectedGameMode != 1))

@@ -42,9 +42,9 @@ public class SetPlayersNumScreen extends UIScreen {
     actText.setAlignment(3);
     // actText must be found before this call, because updateState writes the count into it.
     updateState();
-    findByID(9).SetChangeSizeOnSelect(1.2F);
-    findByID(10).SetChangeSizeOnSelect(1.2F);
-    findByID(100).SetChangeSizeOnSelect(1.2F);
+    findByID(RIGHT_ARROW).SetChangeSizeOnSelect(1.2F);
+    findByID(LEFT_ARROW).SetChangeSizeOnSelect(1.2F);
+    findByID(BACK_BUTTON).SetChangeSizeOnSelect(1.2F);
     m_nModalScreen = 2;
     SetTransition(eTransitionType_None, eTransitionType_None, 200);
   }
@@ -93,7 +93,7 @@ public class SetPlayersNumScreen extends UIScreen {
   protected void onActAction()
   {
     SelectGameMode.selectedGameMode = 3;
-    SelectGameModeScreen.selectedMode = 0;
+    SelectGameModeScreen.selectedMode = SelectGameModeScreen.SINGLE_MODE;
     // Mode 3 always starts with kart 0. Setting the parent links the level screen back to this
     // one.
     Career.currentKart = 0;

@@ -1,5 +1,6 @@
 package dormerix.project_gui;
 
+import android.media.AudioManager;
 import android.util.Log;
 
 import dormerix.core.ApplicationData;
@@ -24,8 +25,8 @@ public class SoundScreen extends UIScreen
   {
     loadFromFile("/soundscreen.lrs");
     m_nModalScreen = 2;
-    findByID(200).SetChangeSizeOnSelect(1.2F);
-    findByID(201).SetChangeSizeOnSelect(1.2F);
+    findByID(ID_BUTTON_YES).SetChangeSizeOnSelect(1.2F);
+    findByID(ID_BUTTON_NO).SetChangeSizeOnSelect(1.2F);
     SetTransition(UIScreen.eTransitionType_Black, UIScreen.eTransitionType_Black, 300);
 
     StartTransitionOut();
@@ -48,7 +49,7 @@ public class SoundScreen extends UIScreen
   {
     boolean res = true;
     Log.i("", "SS Log = " + id);
-    if (id == 200)
+    if (id == ID_BUTTON_YES)
     {
       CGSoundSystemEnums.initialize();
       Options.MusicOnOff = true;
@@ -57,7 +58,7 @@ public class SoundScreen extends UIScreen
       // music stream with AUDIOFOCUS_GAIN.
       Options.MusicVolume = 0.5F;
       Options.SoundVolume = 0.5F;
-      ApplicationData.audioManager.requestAudioFocus(null, 3, 1);
+      ApplicationData.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
       CGTexture tt = TextureManager.FindTexture("/menu/splash.png");
       if (tt != null)
         TextureManager.DeleteTexture(tt);
@@ -66,7 +67,7 @@ public class SoundScreen extends UIScreen
       StartTransitionOut();
       StartAnimationOut();
     }
-    else if (id == 201)
+    else if (id == ID_BUTTON_NO)
     {
       CGSoundSystemEnums.initialize();
       // Choosing no turns music and sound off, leaving the volume values unchanged.

@@ -24,7 +24,7 @@ public class SplashScreen extends UIScreen
     ApplicationData.loadFonts();
     ApplicationData.loadLanguages();
     loadFromFile("/splash_view.lrs");
-    st = ((UIStaticText)findByID(200));
+    st = ((UIStaticText)findByID(ID_STATIC_TEXT));
     if (st != null)
     {
       st.setFontSize(26);

@@ -46,14 +46,14 @@ public class SuccesScreen extends UIScreen{
 
 		// At most one level is unlocked per visit, from 0 to 1 or from 1 to 2, and only if it is
 		// not already available. The selected level moves up with it.
-		if (SelectDificultyLevel.dificultyLevel == 0 && Career.dificultyLevelAvailable < 1)
+		if (SelectDificultyLevel.dificultyLevel == 0 && Career.dificultyLevelAvailable < Career.LEVEL_SEMI_PRO)
 		{
-			Career.dificultyLevelAvailable = 1;
+			Career.dificultyLevelAvailable = Career.LEVEL_SEMI_PRO;
 			SelectDificultyLevel.dificultyLevel = 1;
 		}
-		else if (SelectDificultyLevel.dificultyLevel == 1 && Career.dificultyLevelAvailable < 2)
+		else if (SelectDificultyLevel.dificultyLevel == 1 && Career.dificultyLevelAvailable < Career.LEVEL_WORLD_CLASS)
 		{
-			Career.dificultyLevelAvailable = 2;
+			Career.dificultyLevelAvailable = Career.LEVEL_WORLD_CLASS;
 			SelectDificultyLevel.dificultyLevel = 2;
 		}
 
@@ -63,17 +63,17 @@ public class SuccesScreen extends UIScreen{
 		
 		// Medal values 1, 2 and 3 pick the gold, silver and brown images. Any other value shows
 		// the no-trophy image.
-		if (EventScreen.medals[EventScreen.selectedEvent] == 1)
+		if (EventScreen.medals[EventScreen.selectedEvent] == EventScreen.GOLD_MEDAL)
 		{
 	        tex = TextureManager.CreateFilteredTexture("/menu/gold.png");
 	        
-	        CGAchievements.completeAchievement(2);
+	        CGAchievements.completeAchievement(CGAchievements.eAchi_TheChampion);
 		}
-		else if (EventScreen.medals[EventScreen.selectedEvent] == 2)
+		else if (EventScreen.medals[EventScreen.selectedEvent] == EventScreen.SILVER_MEDAL)
 		{
 	        tex = TextureManager.CreateFilteredTexture("/menu/silver.png");
 		}
-		else if (EventScreen.medals[EventScreen.selectedEvent] == 3)
+		else if (EventScreen.medals[EventScreen.selectedEvent] == EventScreen.BRONZE_MEDAL)
 		{
 	        tex = TextureManager.CreateFilteredTexture("/menu/brown.png");
 		}
@@ -101,16 +101,15 @@ public class SuccesScreen extends UIScreen{
 	@Override
 	public boolean onTouchUpAction(int nID)
 	{
-		boolean bRet = true;
 		if (nID == BACK_BUTTON) //if back button press the go to onBack
         {
 	            onBack();
-	            return bRet;
+	            return true;
         }
 		else if (nID == NEXT_BUTTON) 
 		{
 			onNextButton();
-			return bRet;
+			return true;
 		}
 		return super.onTouchUpAction(nID);
 	};
@@ -125,7 +124,7 @@ public class SuccesScreen extends UIScreen{
 		for (int i = 0; i < Career.avalaibleEvents.length; i++)
 			Career.avalaibleEvents[i] = false;
 		
-		EventScreen.medals[3] = EventScreen.medals[2] = EventScreen.medals[1] = EventScreen.medals[0] = 0;
+		EventScreen.medals[3] = EventScreen.medals[2] = EventScreen.medals[1] = EventScreen.medals[0] = EventScreen.NO_MEDAL;
 		RankingScreen.resetResults();
 		
 		

@@ -36,7 +36,7 @@ public class TimeAttackTimeScreen extends YesNoScreen
 		setVisibleButtons(YES_B);
 		
 		// achievements
-        CGAchievements.completeAchievement(5);
+        CGAchievements.completeAchievement(CGAchievements.eAchi_SoFast);
         CGAchievements.timeWon[SelectTrack.selectedTrack] = true;
         CGAchievements.checkFastAndFurious();
         
@@ -46,11 +46,11 @@ public class TimeAttackTimeScreen extends YesNoScreen
         // triggered once, when the count reaches exactly 5 or 10.
         if (CGAchievements.racesInSession == 5)
         {
-        	CGAchievements.completeAchievement(10);
+        	CGAchievements.completeAchievement(CGAchievements.eAchi_NiceSession);
         }
         if (CGAchievements.racesInSession == 10)
         {
-        	CGAchievements.completeAchievement(11);
+        	CGAchievements.completeAchievement(CGAchievements.eAchi_HungerForVictory);
         }
 
 	}
